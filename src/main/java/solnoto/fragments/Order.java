@@ -1,0 +1,633 @@
+package solnoto.fragments;
+
+import adapter.MultiSpinner;
+import adapter.NothingSelectedSpinnerAdapter;
+import adapter.Utils;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.fsd.quicklogodesign.R;
+import com.paypal.android.sdk.payments.PayPalConfiguration;
+import com.paypal.android.sdk.payments.PayPalPayment;
+import com.paypal.android.sdk.payments.PayPalService;
+import com.paypal.android.sdk.payments.PaymentActivity;
+import com.paypal.android.sdk.payments.PaymentConfirmation;
+
+import solnoto.CorporateDesignActivity;
+
+import generic_classes.Packageitems;
+
+import java.io.IOException;
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+
+import maincontent.Webservices;
+
+import methods.PaymentWebview;
+import methods.ProgressHUD;
+import methods.QLDV1;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.ParseException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Order extends Fragment {
+	String pack_id,pack_title,pac = "",add = "",Order_id;
+	int total,pack_add_con_cal,pack_add_rev_cal,pack_add_file_cal,pack_cal;
+	public static ArrayList<Packageitems> Packagelist = new ArrayList<Packageitems>();
+	Spinner package_spinner;
+	private static String url = QLDV1.global_url;
+	public static List<String> list,listacp,listarp;
+	static String currency,add_concept_price ="0" ,add_revision_price = "0" , add_format_price = "0";
+    EditText name_EditText,phone_EditText,email_EditText;
+	TextView Order_YTOI,Order_YPC;
+	MultiSpinner additional_formats_spinner;
+	MultiSpinner.MultiSpinnerListener multiSpinnerListener;
+	LinearLayout layout;
+	public static String Bro_Checker = "000";
+	public static String Cop_Checker = "000";
+	CheckBox check_paypal,check_creditcard;
+	private static final String CONFIG_ENVIRONMENT = "live";
+	private static final String CONFIG_CLIENT_ID = "YOUR_PAYPAL_CLIENT_ID";
+	private static final String CONFIG_RECEIVER_EMAIL = "paypal@shop.example";
+	private static PayPalConfiguration config = new PayPalConfiguration()
+			.environment(CONFIG_ENVIRONMENT)
+			.clientId(CONFIG_CLIENT_ID)
+			.acceptCreditCards(false);
+
+	@Override
+	public void onCreate(@Nullable Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (Webservices.isNetworkAvailable(getActivity())) {
+		}
+	}
+
+	@Nullable
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View rootView = inflater.inflate(R.layout.fragment_corporate_order, null);
+		layout = (LinearLayout)rootView.findViewById(R.id.layout_order_corporate);
+
+		//start paypal service
+		Intent intent = new Intent(getActivity(), PayPalService.class);
+		intent.putExtra("com.paypal.android.sdk.paypalConfiguration", config);
+		getActivity().startService(intent);
+		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+		StrictMode.setThreadPolicy(policy);
+
+		Order_YTOI = (TextView) rootView.findViewById(R.id.Order_YTOI);
+		Order_YPC = (TextView) rootView.findViewById(R.id.Order_YPC);
+		name_EditText = (EditText) rootView.findViewById(R.id.stationary_order_name);
+		email_EditText = (EditText) rootView.findViewById(R.id.stationary_order_email);
+		phone_EditText = (EditText) rootView.findViewById(R.id.stationary_order_phone);
+		package_spinner = (Spinner) rootView.findViewById(R.id.package_spinner);
+
+		package_spinner.setPrompt("            Packages");
+		package_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+
+			private boolean selectionControl = true;
+
+			@Override
+			public void onItemSelected(AdapterView<?> parent, View view, int pos,long id) {
+				if (pos != 0) { // position 0 is the nothing-selected entry
+					pack_id = Packagelist.get(pos - 1).GetPackId();
+					pack_title = Packagelist.get(pos - 1).GetPackTittle();
+					pack_cal = Integer.valueOf(Packagelist.get(pos - 1).GetPackPrice());
+					total = (pack_cal + pack_add_file_cal);
+					pac = "One Package";
+				}
+				Order_YTOI.setText("$" + total);
+				Order_YPC.setText(pac+add);
+			}
+
+			@Override
+			public void onNothingSelected(AdapterView<?> parent) {
+
+			}
+		});
+
+		additional_formats_spinner = (MultiSpinner) rootView.findViewById(R.id.addon_format_spinner);
+		// MultiSelectSpinner listener
+		multiSpinnerListener = new MultiSpinner.MultiSpinnerListener() {
+			public void onItemsSelected(boolean[] selected) {
+				int[] select = new int[list.size()];
+				int b = 1;
+				int a = 0;
+				for (int i = 0; i < selected.length; i++) {
+
+					if (selected[i] == true) {
+						select[i] = 1;
+					} else
+						select[i] = 0;
+				}
+
+				for (int i = 0; i < select.length; i++) {
+					if (select[i] == 1) {
+						b = b + 1;
+						a = (b - 1) * Integer.valueOf(add_format_price);
+
+					}
+
+				}
+				pack_add_file_cal = a;
+				total = (pack_cal + pack_add_file_cal);
+				Order_YTOI.setText("$" + total);
+				add = " with addons";
+				Order_YPC.setText(pac+add);
+
+			}
+		};
+
+		check_paypal = (CheckBox) rootView.findViewById(R.id.check_paypal);
+		check_creditcard = (CheckBox) rootView.findViewById(R.id.check_creditcard);
+
+		check_paypal.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+				check_creditcard.setChecked(!b);
+			}
+		});
+
+		check_creditcard.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+				check_paypal.setChecked(!b);
+			}
+		});
+
+
+        if (Webservices.isNetworkAvailable(getActivity())) {
+            layout.setVisibility(View.VISIBLE);
+             if (Packagelist.size()<=0)  {
+                new DownloadTask().execute();
+            } else {
+                 setUpUsingStaticValues();
+             }
+        } else {
+             Toast.makeText(getActivity(), "Internet not reachable", Toast.LENGTH_SHORT).show();
+        }
+
+		ImageView Order_button = (ImageView)rootView.findViewById(R.id.cop_package_order);
+		Order_button.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				LoadMedia(R.raw.ok);
+				Utils utils = new Utils();
+				utils.setVibration(getActivity());
+				if (name_EditText.getText().toString().length() == 0) {
+					Toast.makeText(getActivity(), "Please enter your name...!", Toast.LENGTH_SHORT).show();
+				} else if (phone_EditText.getText().length() == 0) {
+					Toast.makeText(getActivity(), "Please enter your phone number", Toast.LENGTH_SHORT).show();
+				} else if (!email_EditText.getText().toString().matches("[a-zA-Z0-9._-]+@[a-z]+.[a-z]+")){
+					Toast.makeText(getActivity(), "Please enter your correct email address", Toast.LENGTH_SHORT).show();
+				} else if (check_paypal.isChecked() && check_creditcard.isChecked()) {
+					Toast.makeText(getActivity(), "Select only one payment method", Toast.LENGTH_SHORT).show();
+				} else if (!check_paypal.isChecked() && !check_creditcard.isChecked()) {
+					Toast.makeText(getActivity(), "Select payment method", Toast.LENGTH_SHORT).show();
+				} else if (package_spinner.getSelectedItem() == null) {
+					Toast.makeText(getActivity(), "Please select package", Toast.LENGTH_SHORT).show();
+				} else {
+					new AsyncTask<String, Void, String>() {
+						ProgressHUD mProgressHUD;
+
+						@Override
+						protected void onPreExecute() {
+							mProgressHUD = ProgressHUD.show(getActivity(), "Sending....", true, false, null);
+							super.onPreExecute();
+						}
+
+						@Override
+						protected String doInBackground(String... params) {
+							String method = "";
+							if (check_creditcard.isChecked()) {
+								method = "Credit Card";
+							} else if (check_paypal.isChecked()) {
+								method = "PayPal";
+							}
+							SendOrder(email_EditText.getText().toString(),
+                                    name_EditText.getText().toString(),
+                                    phone_EditText.getText().toString(),
+                                    method,
+									additional_formats_spinner.getSelectedItem().toString(),
+                                    pack_add_file_cal,
+									"this is product",pack_id,
+									pack_title,pack_cal);
+							return null;
+						}
+
+						@Override
+						protected void onPostExecute(String file_url) {
+							mProgressHUD.dismiss();
+							if (Bro_Checker.equals("000")) {
+
+							} else {
+								Toast.makeText(getActivity(), Bro_Checker, Toast.LENGTH_SHORT).show();
+								Bro_Checker = "000";
+								Portfolio.isLoadedAlready = false;
+								Intent intent = new Intent(getActivity(), CorporateDesignActivity.class);
+								startActivity(intent);
+								getActivity().overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
+								getActivity().finish();
+							}
+						}
+					}.execute();
+				}
+			}
+		});
+
+		return rootView;
+	}
+
+	private void setUpUsingStaticValues() {
+		ArrayAdapter<Packageitems> dataAdapter = new ArrayAdapter<Packageitems>(getActivity(),R.layout.custom_spinner,
+				Packagelist);
+		dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		package_spinner.setAdapter(new NothingSelectedSpinnerAdapter(dataAdapter,R.layout.custom_spinner,
+				getActivity()));
+
+		//for multiselectdropdown
+		StringBuffer spinnerBuffer = new StringBuffer();
+		for (int i = 0; i < list.size(); i++) {
+			spinnerBuffer.append(list.get(i));
+			if (i != list.size() - 1) {
+				spinnerBuffer.append(", ");
+			}
+		}
+		additional_formats_spinner.setItems(list, spinnerBuffer.toString(),multiSpinnerListener);
+
+	}
+
+	private void SendOrder(String Email, String Name, String Phone, String Method, String Fil_Title, int Fil_Price, String Description,String Package_id, String Pack_Tittle, int Pack_Price){
+		HttpClient httpclient = new DefaultHttpClient();
+		HttpPost httppost = new HttpPost(url + "order_package");
+		try {
+			JSONObject customerObject = new JSONObject();
+			customerObject.put("email",Email);
+			customerObject.put("full_name", Name);
+			customerObject.put("phone", Phone);
+			customerObject.put("payment_method", Method);
+
+			JSONArray addons_array = new JSONArray();
+			if (Fil_Price !=0) {
+				JSONObject FilObject = new JSONObject();
+				FilObject.put("title",Fil_Title);
+				FilObject.put("price", Fil_Price);
+				addons_array.put(FilObject);
+			}
+
+			JSONObject addon_compelete = new JSONObject();
+			addon_compelete.put("addons",addons_array);
+			addon_compelete.put("description",Description);
+			addon_compelete.put("package_id",Package_id);
+			addon_compelete.put("title",Pack_Tittle);
+			addon_compelete.put("price",Pack_Price);
+
+			JSONArray package_array = new JSONArray();
+			package_array.put(addon_compelete);
+
+			JSONObject customer_compelete = new JSONObject(); // First Parent Object for mERGING
+			customer_compelete.put("customer",customerObject);
+			customer_compelete.put("packages", package_array);
+
+			ArrayList<NameValuePair> param = new ArrayList<NameValuePair>();
+			param.add(new BasicNameValuePair("json", customer_compelete.toString()));
+			Utils.log(0, "Coporate SendOrder - send", ""+customer_compelete.toString());
+			httppost.setEntity(new UrlEncodedFormEntity(param));
+			HttpResponse response = httpclient.execute(httppost);
+			String temp = EntityUtils.toString(response.getEntity());
+			Utils.log(0, "Coporate SendOrder - reply", temp);
+			JSONObject mainObject = new JSONObject(temp);
+			String Status = mainObject.getString("status");
+			if (Status.equals("SUCCESS")) {
+				String message = mainObject.getString("msg");
+				Order_id = mainObject.getString("order_id");
+				if (Method.equals("PayPal")) {
+					PayPalPayment thingToBuy = new PayPalPayment(new BigDecimal(total), "USD", Order_id, "sale");
+					Intent intent = new Intent(getActivity(), PaymentActivity.class);
+					intent.putExtra("com.paypal.android.sdk.paypalConfiguration", CONFIG_ENVIRONMENT);
+					intent.putExtra("com.paypal.android.sdk.payment", thingToBuy);
+					startActivityForResult(intent, 0);
+				} else if (Method.equals("Credit Card")) {
+					Intent intent = new Intent(getActivity(), PaymentWebview.class);
+					intent.putExtra("Payment_link", "https://ipn.intuit.com/payNow/start?eId=YOUR_EID&uuId=YOUR_UUID");
+					intent.putExtra("price",""+total);
+					intent.putExtra("orderid",""+Order_id);
+					Log.d("DETAILSS", "before Price : " + total);
+					Log.d("DETAILSS", "before OrderId : " + Order_id);
+					startActivityForResult(intent, 1);
+
+				} else {
+					Cop_Checker = (message + "and Order-id=" + Order_id);
+				}
+
+			} else {
+				String message = mainObject.getString("msg");
+				Cop_Checker = (message);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		} catch (ParseException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	//Download all Packages
+	private class DownloadTask extends AsyncTask< String, Void, String>
+	{
+		ProgressHUD mProgressHUD;
+
+		@Override
+		protected void onPreExecute() {
+			mProgressHUD = ProgressHUD.show(getActivity(), "Loading....", true, false, null);
+			super.onPreExecute();
+		}
+
+		@Override
+		protected String doInBackground(String... values)
+		{
+			Packagelist = new ArrayList<Packageitems>();
+			JSONArray jsonArray;
+			try {
+
+				HttpClient client = new DefaultHttpClient();
+				HttpPost post = new HttpPost(url + "get_package/6");
+				HttpResponse response = client.execute(post);
+				String temp = EntityUtils.toString(response.getEntity());
+				jsonArray = new JSONArray(temp);
+				for (int i = 0; i < jsonArray.length(); i++)
+				{
+					JSONObject jsonObject = jsonArray.getJSONObject(i);
+					String pack_id = (jsonObject.getString("package_id"));
+					String pack_tittle = (jsonObject.getString("package_title"));
+					String pack_price = (jsonObject.getString("package_price"));
+					add_concept_price = (jsonObject.getString("additional_concept_price"));
+					add_revision_price = (jsonObject.getString("additional_revision_price"));
+					add_format_price = (jsonObject.getString("additional_format_price"));
+					currency = (jsonObject.getString("currency_code"));
+					list = new ArrayList<String>();
+					JSONArray jsonArray2 = jsonObject.getJSONArray("additional_formats");
+					for (int j=0;j<jsonArray2.length();j++)
+					{
+						String formats = jsonArray2.getString(j);
+						list.add(formats);
+					}
+					Packageitems item1 = new Packageitems(pack_id, pack_tittle, pack_price);
+					Packagelist.add(item1);
+				}
+			} catch(Exception e) {
+
+			}
+			return null;
+		}
+		protected void onPostExecute(String file_url)
+		{
+			mProgressHUD.dismiss();
+			ArrayAdapter<Packageitems> dataAdapter = new ArrayAdapter<Packageitems>(getActivity(),R.layout.custom_spinner,
+					Packagelist);
+			dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+			package_spinner.setAdapter(new NothingSelectedSpinnerAdapter(dataAdapter,R.layout.custom_spinner,getActivity()));
+
+			//for multiselect dropdown
+			if (list != null) {
+				StringBuffer spinnerBuffer = new StringBuffer();
+				for (int i = 0; i < list.size(); i++) {
+					spinnerBuffer.append(list.get(i));
+					if (i != list.size() - 1) {
+						spinnerBuffer.append(", ");
+					}
+				}
+				additional_formats_spinner.setItems(list, spinnerBuffer.toString(), multiSpinnerListener);
+			}
+		}
+	}
+
+	//Media
+	public void LoadMedia(int i) {
+		MediaPlayer mPlayer;
+		mPlayer = MediaPlayer.create(getActivity(), i);
+
+		mPlayer.start();
+		mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			@Override
+			public void onCompletion(final MediaPlayer mp)
+			{
+				mp.release();
+			}
+		});
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == 0) {
+			if (resultCode == Activity.RESULT_OK) {
+				PaymentConfirmation confirm =
+						data.getParcelableExtra("com.paypal.android.sdk.paymentConfirmation");
+				if (confirm != null) {
+					try {
+						Utils.log(3, "paymentExample", confirm.toJSONObject().toString(4));
+						verifiypayment2((confirm.toJSONObject().toString()));
+
+						android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(getActivity());
+						builder.setMessage("Thank you - your payment was received successfully.")
+								.setCancelable(false)
+								.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+									public void onClick(DialogInterface dialog, int id) {
+
+									}
+								});
+						final android.app.AlertDialog alert = builder.create();
+						alert.show();
+
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+				}
+			} else if (resultCode == Activity.RESULT_CANCELED) {
+				Utils.log(3,"paymentExample", "The user canceled.");
+			} else if (resultCode == 2) { // invalid payment extras
+				Utils.log(3,"paymentExample", "An invalid payment was submitted. Please see the docs.");
+			}
+		} else if (requestCode == 1) {
+			if (resultCode == Activity.RESULT_OK) {
+				String result = data.getStringExtra("result");
+				Bro_Checker = "000";
+
+				if (result.equalsIgnoreCase("https://ipn.intuit.com/payNow/submitPayment")) {
+					Intent intent = new Intent(getActivity(), CorporateDesignActivity.class);
+					Portfolio.isLoadedAlready = false;
+					startActivity(intent);
+					getActivity().overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
+					getActivity().finish();
+				}
+				Log.d("ResultURL", "Result : " + result);
+			}
+		}
+	}
+
+	// Confirmation of payment completion paypal
+	public void verifiypayment2(final String Json) {
+		try {
+			JSONObject mainObject = new JSONObject(Json);
+			JSONObject responseObject = mainObject.getJSONObject("response");
+			String Status = responseObject.getString("state");   // Status
+			String ref = responseObject.getString("id"); // refrence number
+
+			HttpClient httpclient = new DefaultHttpClient();
+			HttpPost httppost = new HttpPost(url+"submit_payment_detail");
+
+			JSONObject payObject = new JSONObject();
+			payObject.put("order_id", Order_id);
+			String method = "";
+			if (check_creditcard.isChecked()) {
+				method = "Credit Card";
+			} else if (check_paypal.isChecked()) {
+				method = "PayPal";
+			}
+			payObject.put("payment_method",method);
+			payObject.put("payment_reference", ref);
+			if (Status.equals("approved") || Status.equals("COMPLETED") || Status.equals("Completed")) {
+				payObject.put("payment_status", "Completed");
+			} else {
+				payObject.put("payment_status", Status);
+			}
+			payObject.put("message","-");
+
+
+			List<NameValuePair> param = new ArrayList<NameValuePair>();
+			param.add(new BasicNameValuePair("json", payObject.toString()));
+			Utils.log(0,"Brochure verifiypayment - send", ""+payObject.toString());
+			httppost.setEntity(new UrlEncodedFormEntity(param));
+			HttpResponse response = httpclient.execute(httppost);
+			String temp = EntityUtils.toString(response.getEntity());
+			Utils.log(0,"Brochure verifiypayment - reply",temp);
+			JSONObject jsonObject = new JSONObject(temp);
+			String reply_status = jsonObject.getString("status");
+			if (reply_status.equals("SUCCESS")){
+				Toast.makeText(getActivity(), jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
+				Bro_Checker = "000";
+				Portfolio.isLoadedAlready = false;
+				Intent intent = new Intent(getActivity(), CorporateDesignActivity.class);
+				startActivity(intent);
+				getActivity().overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
+				getActivity().finish();
+			}
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		} catch (ParseException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	// Confirmation of payment completion (adaptive payment)
+	public void verifiypayment(final String Json) {
+		try {
+			JSONObject mainObject = new JSONObject(Json);
+			JSONObject dataObject = mainObject.getJSONObject("proof_of_payment");
+			JSONObject userObject = dataObject.getJSONObject("adaptive_payment");
+			String Status = userObject.getString("payment_exec_status");   // Status
+			String ref = userObject.getString("pay_key"); // refrence number
+			String ap_id = userObject.getString("app_id"); // app id
+
+			JSONObject dataObject2 = mainObject.getJSONObject("payment");
+			String Desc = dataObject2.getString("short_description");   // short description
+
+			HttpClient httpclient = new DefaultHttpClient();
+			HttpPost httppost = new HttpPost(url+"submit_payment_detail");
+
+			JSONObject payObject = new JSONObject();
+			payObject.put("order_id",Order_id);
+			String method = "";
+			if (check_creditcard.isChecked()) {
+				method = "Credit Card";
+			} else if (check_paypal.isChecked()) {
+				method = "PayPal";
+			}
+			payObject.put("payment_method",method);
+			payObject.put("payment_reference", ref);
+			if (Status.equals("COMPLETED") || Status.equals("Completed")) {
+				payObject.put("payment_status", "Completed");
+			} else {
+				payObject.put("payment_status", Status);
+			}
+			payObject.put("message",ap_id+"  -  "+Desc);
+
+
+			List<NameValuePair> param = new ArrayList<NameValuePair>();
+			param.add(new BasicNameValuePair("json", payObject.toString()));
+			Utils.log(0,"Brochure verifiypayment - send", ""+payObject.toString());
+			httppost.setEntity(new UrlEncodedFormEntity(param));
+			HttpResponse response = httpclient.execute(httppost);
+			String temp = EntityUtils.toString(response.getEntity());
+			Utils.log(0,"Brochure verifiypayment - reply",temp);
+			JSONObject jsonObject = new JSONObject(temp);
+			String reply_status = jsonObject.getString("status");
+			if (reply_status.equals("SUCCESS")){
+				Toast.makeText(getActivity(), jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
+				Bro_Checker = "000";
+				getActivity().overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		} catch (ParseException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	public void b_updateText(String posit) {
+		int position = Integer.parseInt(posit);
+		Log.d("SpinnerWork","Selected Item : " + package_spinner.getSelectedItem());
+		Log.d("SpinnerWork","Selected Index : " +package_spinner.getSelectedItemPosition());
+		package_spinner.setSelection(position+1);
+
+		pack_id = Packagelist.get(position).GetPackId();
+		pack_title = Packagelist.get(position).GetPackTittle();
+		pack_cal = Integer.valueOf(Packagelist.get(position).GetPackPrice());
+		total = (pack_cal+pack_add_rev_cal+pack_add_file_cal+pack_add_con_cal);
+		pac = "One Package";
+		Order_YTOI.setText("$" + total);
+		Order_YPC.setText(pac+add);
+	}
+
+}
