@@ -20,7 +20,8 @@ import android.widget.TextView;
 import com.fsd.quicklogodesign.R;
 import com.squareup.picasso.Picasso;
 
-import generic_classes.adapters.Adapter_Category;
+import generic_classes.Portfolio_Details;
+import generic_classes.adapters.Adapter_Brochure;
 
 import java.util.ArrayList;
 
@@ -111,7 +112,7 @@ public class Category_Specified_Portfolio extends Activity implements
 	private static final String TAG_PORTFOLIO_ID = "logo_id";
 	private static final String TAG_PORTFOLIO_IMAGE_URL_LARGE = "logo_img_thumb";
 	private static final String TAG_PORTFOLIO_IMAGE_URL_SMALL = "logo_img_thumb";
-	private ArrayList<Logos> portfolio_logos;
+	private ArrayList<Portfolio_Details> portfolio_logos;
 
 
 	@Override
@@ -201,7 +202,7 @@ public class Category_Specified_Portfolio extends Activity implements
 
 				// A new list is built on each run. Grid cells and onItemClick both index into it
 				// by position.
-				portfolio_logos = new ArrayList<Logos>();
+				portfolio_logos = new ArrayList<Portfolio_Details>();
 				number_of_logos = portfolioArray.length();
 
 				small_image_url_array = new String[number_of_logos];
@@ -211,7 +212,7 @@ public class Category_Specified_Portfolio extends Activity implements
 				logoID = new String[number_of_logos];
 
 				for (int i = 0; i < portfolioArray.length(); i++) {
-					Logos objLogo = new Logos();
+					Portfolio_Details objLogo = new Portfolio_Details();
 					JSONObject single_portfolio = portfolioArray
 							.getJSONObject(i);
 					objLogo.logo_id = single_portfolio
@@ -257,7 +258,7 @@ public class Category_Specified_Portfolio extends Activity implements
 			}
 			number_of_logos = portfolioArray.length();
 			
-			Adapter_Category imageAdapter = new Adapter_Category(Category_Specified_Portfolio.this, portfolio_logos);
+			Adapter_Brochure imageAdapter = new Adapter_Brochure(Category_Specified_Portfolio.this, portfolio_logos);
 			gridView.setAdapter(imageAdapter);
 
 			mProgressHUD.dismiss();
