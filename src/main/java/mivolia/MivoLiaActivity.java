@@ -1,0 +1,30 @@
+package mivolia;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
+
+import mivolia.fragments.Order;
+import mivolia.fragments.Packages;
+import mivolia.fragments.Portfolio;
+
+import maincontent.ServicePagerAdapter;
+
+/**
+ * The service screen: Portfolio, Packages and Order pages in a pager.
+ */
+public class MivoLiaActivity extends FragmentActivity {
+
+	public static ViewPager viewPager;
+	public static ServicePagerAdapter adapter;
+	public static FragmentManager manager;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		manager = getSupportFragmentManager();
+		adapter = new ServicePagerAdapter(manager, new Portfolio(), new Packages(), new Order());
+		viewPager = adapter.showIn(this);
+	}
+}

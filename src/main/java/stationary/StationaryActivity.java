@@ -1,0 +1,30 @@
+package stationary;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
+
+import stationary.fragments.Order;
+import stationary.fragments.Packages;
+import stationary.fragments.Portfolio;
+
+import maincontent.ServicePagerAdapter;
+
+/**
+ * The service screen: Portfolio, Packages and Order pages in a pager.
+ */
+public class StationaryActivity extends FragmentActivity {
+
+	public static ViewPager viewPager;
+	public static ServicePagerAdapter adapter;
+	public static FragmentManager manager;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		manager = getSupportFragmentManager();
+		adapter = new ServicePagerAdapter(manager, new Portfolio(), new Packages(), new Order());
+		viewPager = adapter.showIn(this);
+	}
+}
