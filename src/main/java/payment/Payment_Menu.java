@@ -52,7 +52,7 @@ public class Payment_Menu extends Activity{
 				// Every web link opens in WebviewPayment under the extra "Payment_link"; that key
 				// must match the one WebviewPayment reads.
 				String Comming_Link = "https://www.paypal.com/cgi-bin/webscr?cmd=_s-xclick&hosted_button_id=YOUR_BUTTON_ID&custom=ORDER" +
-						"\ufffdify_url=https://orders.designs.example/order_process.php?paypal_rtn=1&ntfy=1&return=https://orders.designs.example/order_process.php?paypal_rtn=1&rtn=1";
+						"&notify_url=https://orders.designs.example/order_process.php?paypal_rtn=1&ntfy=1&return=https://orders.designs.example/order_process.php?paypal_rtn=1&rtn=1";
 				Intent intent = new Intent(Payment_Menu.this,WebviewPayment.class);
 				intent.putExtra("Payment_link", Comming_Link);
 				startActivity(intent);

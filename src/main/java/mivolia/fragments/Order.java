@@ -125,16 +125,6 @@ public class Order extends Fragment {
         /*************** Network Processing ****************/
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
-        //check network availability
-        if (Webservices.isNetworkAvailable(getActivity())) {
-            layout.setVisibility(layout.VISIBLE);
-            if (Packagelist.size() <= 0)
-                new DownloadTask().execute();
-            else
-                setUpUsingStaticValues();
-        } else {
-            Toast.makeText(getActivity(), "Internet not reachable", Toast.LENGTH_SHORT).show();
-        }
         /*** Finding Views Now***/
         Order_YTOI = (TextView) rootView.findViewById(R.id.Order_YTOI);
         Order_YPC = (TextView) rootView.findViewById(R.id.Order_YPC);
@@ -265,6 +255,8 @@ public class Order extends Fragment {
                 new DownloadTask().execute();
             else
                 setUpUsingStaticValues();
+        } else {
+            Toast.makeText(getActivity(), "Internet not reachable", Toast.LENGTH_SHORT).show();
         }
         ImageView Order_button = (ImageView) rootView.findViewById(R.id.banner_package_order);
         Order_button.setOnClickListener(new View.OnClickListener() {

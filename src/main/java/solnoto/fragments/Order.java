@@ -350,12 +350,12 @@ public class Order extends Fragment {
 					startActivityForResult(intent, 1);
 
 				} else {
-					Cop_Checker = (message + "and Order-id=" + Order_id);
+					Bro_Checker = (message + "and Order-id=" + Order_id);
 				}
 
 			} else {
 				String message = mainObject.getString("msg");
-				Cop_Checker = (message);
+				Bro_Checker = (message);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

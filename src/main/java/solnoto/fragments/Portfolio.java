@@ -74,7 +74,6 @@ public class Portfolio extends Fragment implements AdapterView.OnItemClickListen
         }
         else{
             Log.d("onCreateCases", "Case 2");
-            setAdapter();
         }
     }
 

@@ -152,7 +152,7 @@ public class Order extends Fragment {
                     pack_id = Packagelist.get(pos - 1).GetPackId();
                     pack_title = Packagelist.get(pos-1).GetPackTittle();
                     pack_cal = Integer.valueOf(Packagelist.get(pos-1).GetPackPrice());
-                    total = pack_cal + pack_add_rev_cal + pack_add_file_cal + pack_add_con_cal;
+                    total = pack_cal + pack_add_req_cal + pack_add_file_cal;
                     pac = "One Package";
                 }
                 Order_YTOI.setText("$" + total);
@@ -205,7 +205,7 @@ public class Order extends Fragment {
                     }
                 }
                 pack_add_file_cal=a;
-                total = pack_cal + pack_add_rev_cal + pack_add_file_cal + pack_add_con_cal;
+                total = pack_cal + pack_add_req_cal + pack_add_file_cal;
                 Order_YTOI.setText("$" + total);
                 add = " with addons";
                 Order_YPC.setText(pac+add);
@@ -277,7 +277,7 @@ public class Order extends Fragment {
                         } else if (check_paypal.isChecked()) {
                             method = "PayPal";
                         }
-                        SendOrder(email_EditText.getText().toString(), name_EditText.getText().toString(), phone_EditText.getText().toString(), method, concept_title, pack_add_con_cal, rev_tittle, pack_add_rev_cal,  additional_formats_spinner.getSelectedItem().toString(), pack_add_file_cal, "this is product", pack_id, pack_title, pack_cal);
+                        SendOrder(email_EditText.getText().toString(), name_EditText.getText().toString(), phone_EditText.getText().toString(), method, req_tittle, pack_add_req_cal, rev_tittle, pack_add_rev_cal,  additional_formats_spinner.getSelectedItem().toString(), pack_add_file_cal, "this is product", pack_id, pack_title, pack_cal);
                         return null;
                     }
                     protected void onPostExecute(String file_url) {
@@ -533,9 +533,13 @@ public class Order extends Fragment {
 
             JSONObject payObject = new JSONObject();
             payObject.put("order_id", Order_id);
+            String method = "";
             if (check_creditcard.isChecked()) {
+                method = "Credit Card";
             } else if (check_paypal.isChecked()) {
+                method = "PayPal";
             }
+            payObject.put("payment_method", method);
 
             payObject.put("payment_reference", ref);
             if(Status.equals("approved") || Status.equals("COMPLETED") || Status.equals("Completed") ) {
@@ -658,7 +662,7 @@ public class Order extends Fragment {
         pack_id = Packagelist.get(position).GetPackId();
         pack_title = Packagelist.get(position).GetPackTittle();
         pack_cal = Integer.valueOf(Packagelist.get(position).GetPackPrice());
-        total = pack_cal + pack_add_rev_cal + pack_add_file_cal + pack_add_con_cal;
+        total = pack_cal + pack_add_req_cal + pack_add_file_cal;
         pac = "One Package";
         Order_YTOI.setText("$" + total);
         Order_YPC.setText(pac+add);

@@ -94,7 +94,6 @@ public class Portfolio extends Fragment implements AdapterView.OnItemClickListen
 			
 		} else {
 			Log.d("onCreateCases", "Case 2");
-			setAdapter();
 		}
 
 	}

@@ -29,7 +29,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import mivolia.MivoLiaActivity;
 
 import com.fsd.quicklogodesign.R;
 import com.paypal.android.sdk.payments.PayPalConfiguration;
@@ -266,7 +265,7 @@ public class Order extends Fragment{
                                 Toast.makeText(getActivity(),Bro_Checker,Toast.LENGTH_SHORT).show();
                                 Bro_Checker = "000";
                                 Portfolio.isLoadedAlready=false;
-                                Intent intent=new Intent(getActivity(),MivoLiaActivity.class);
+                                Intent intent=new Intent(getActivity(),ValdaLixActivity.class);
                                 startActivity(intent);
                                 getActivity().overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
                                 getActivity().finish();

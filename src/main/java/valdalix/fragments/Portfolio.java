@@ -67,7 +67,6 @@ public class Portfolio extends Fragment implements AdapterView.OnItemClickListen
             Log.d("onCreateCases", "Case 1");
         } else {
             Log.d("onCreateCases", "Case 2");
-            setAdapter();
         }
     }
 
