@@ -117,6 +117,11 @@ public abstract class AppTest {
             new Service("corporate", solnoto.CorporateDesignActivity.class, "6", "5555550100", R.id.stationary_order_name,
                     R.id.stationary_order_email, R.id.stationary_order_phone, R.id.cop_package_order));
 
+    /** Lets posted work, such as a layout pass or a click's message, run. */
+    protected static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
     /** Runs the main looper until the condition holds, for at most ten seconds. */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
