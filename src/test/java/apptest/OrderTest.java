@@ -91,6 +91,8 @@ public class OrderTest extends AppTest {
         int total = price(0, "package_price");
         assertEquals("$" + total, text(R.id.Order_YTOI));
         assertEquals("One Package", text(R.id.Order_YPC));
+        assertEquals(packages.getJSONObject(0).getString("package_title") + "    $" + total,
+                spinner(R.id.package_spinner).getSelectedItem().toString());
         String[][] addOns = {{"" + R.id.addon_concept_spinner, "additional_concept_price"},
                 {"" + R.id.addon_revisions_spinner, "additional_revision_price"},
                 {"" + R.id.addon_require_spinner, null}};
@@ -99,6 +101,9 @@ public class OrderTest extends AppTest {
             if (spinner != null) {
                 spinner.setSelection(1);
                 settle();
+                if (addOn[1] == null) {
+                    assertEquals("Copywriting    $20", spinner.getSelectedItem().toString());
+                }
                 total += addOn[1] != null ? price(0, addOn[1])
                         : packages.getJSONObject(0).getJSONArray("addon_requires").getJSONObject(0).getInt("price");
                 assertEquals("$" + total, text(R.id.Order_YTOI));
@@ -242,5 +247,14 @@ public class OrderTest extends AppTest {
         waitFor(screen::isFinishing);
         assertEquals("Package " + withdrawn + " is not available", ShadowToast.getTextOfLatestToast());
         assertTrue(BackendStub.orders.isEmpty());
+    }
+
+    @Test
+    public void aSecondScreenOpensWithThePackagesAlreadyLoaded() throws Exception {
+        openAt(1);
+        service.open();
+        ((ViewPager) service.screen.getField("viewPager").get(null)).setCurrentItem(1);
+        waitFor(() -> service.page(2).getView() != null);
+        assertEquals(packages.length() + 1, spinner(R.id.package_spinner).getCount());
     }
 }

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -94,5 +95,19 @@ public class PortfolioTest extends AppTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    @Test
+    public void reopeningAfterAVisitToTheOrderPageShowsTheKeptLogos() throws Exception {
+        service.open();
+        GridView grid = (GridView) service.view(0, R.id.gridView1);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        ((ViewPager) service.screen.getField("viewPager").get(null)).setCurrentItem(2, false);
+        waitFor(() -> service.page(0).getView() == null);
+
+        service.open();
+        GridView again = (GridView) service.view(0, R.id.gridView1);
+        waitFor(() -> again.getAdapter() != null);
+        assertEquals(service.catalogue("logos").length(), again.getAdapter().getCount());
     }
 }
