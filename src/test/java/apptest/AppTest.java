@@ -14,6 +14,7 @@ import backend.BackendStub;
 import com.fsd.quicklogodesign.R;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -21,13 +22,13 @@ import java.util.function.BooleanSupplier;
 import maincontent.ServicePagerAdapter;
 
 import org.json.JSONArray;
+import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 /** Runs the app under Robolectric against the backend stand-in, each test from a first open. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,6 +117,16 @@ public abstract class AppTest {
                     R.id.brochure_order_email, R.id.brochure_order_phone, R.id.brochure_package_order),
             new Service("corporate", solnoto.CorporateDesignActivity.class, "6", "5555550100", R.id.stationary_order_name,
                     R.id.stationary_order_email, R.id.stationary_order_phone, R.id.cop_package_order));
+
+    /** Each service once, for the tests that run under ParameterizedRobolectricTestRunner. */
+    @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
+    public static List<Object[]> services() {
+        List<Object[]> list = new ArrayList<>();
+        for (Service service : SERVICES) {
+            list.add(new Object[]{service});
+        }
+        return list;
+    }
 
     /** Lets posted work, such as a layout pass or a click's message, run. */
     protected static void settle() {

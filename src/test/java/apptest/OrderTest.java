@@ -27,8 +27,6 @@ import com.paypal.android.sdk.payments.PayPalPayment;
 import com.paypal.android.sdk.payments.PaymentActivity;
 import com.paypal.android.sdk.payments.PaymentConfirmation;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import methods.PaymentWebview;
 
@@ -45,15 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 6 to 9 for each service: the Packages page, the order form, placing and paying an order. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class OrderTest extends AppTest {
-
-    @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
-    public static List<Object[]> services() {
-        List<Object[]> list = new ArrayList<>();
-        for (Service service : SERVICES) {
-            list.add(new Object[]{service});
-        }
-        return list;
-    }
 
     private final Service service;
     private FragmentActivity screen;

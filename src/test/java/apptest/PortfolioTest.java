@@ -34,15 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class PortfolioTest extends AppTest {
 
-    @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
-    public static List<Object[]> services() {
-        List<Object[]> list = new ArrayList<>();
-        for (Service service : SERVICES) {
-            list.add(new Object[]{service});
-        }
-        return list;
-    }
-
     private final Service service;
 
     public PortfolioTest(Service service) {
