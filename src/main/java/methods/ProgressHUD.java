@@ -12,7 +12,7 @@ import android.widget.TextView;
  */
 public class ProgressHUD extends Dialog {
 
-	public ProgressHUD(Context context) {
+	private ProgressHUD(Context context) {
 		super(context);
 	}
 
