@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -22,11 +21,10 @@ import java.util.function.BooleanSupplier;
 import maincontent.ServicePagerAdapter;
 
 import org.json.JSONArray;
-import org.robolectric.ParameterizedRobolectricTestRunner;
-import org.robolectric.Robolectric;
-
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.ParameterizedRobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
