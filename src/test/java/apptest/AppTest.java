@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import backend.BackendStub;
@@ -83,8 +84,17 @@ public abstract class AppTest {
 
         /** Page 0 Portfolio, 1 Packages or 2 Order of the screen opened last. */
         Fragment page(int index) {
+            return ((ServicePagerAdapter) screenField("adapter")).getItem(index);
+        }
+
+        /** The pager of the screen opened last. */
+        ViewPager pager() {
+            return (ViewPager) screenField("viewPager");
+        }
+
+        private Object screenField(String name) {
             try {
-                return ((ServicePagerAdapter) screen.getField("adapter").get(null)).getItem(index);
+                return screen.getField(name).get(null);
             } catch (ReflectiveOperationException e) {
                 throw new AssertionError(e);
             }

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Parcel;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -56,7 +55,7 @@ public class OrderTest extends AppTest {
     private void openAt(int page) throws Exception {
         screen = service.open();
         packages = service.catalogue("packages");
-        ((ViewPager) service.screen.getField("viewPager").get(null)).setCurrentItem(page);
+        service.pager().setCurrentItem(page);
         waitFor(() -> service.page(2).getView() != null
                 && spinner(R.id.package_spinner).getCount() == packages.length() + 1);
     }
@@ -82,18 +81,17 @@ public class OrderTest extends AppTest {
         assertEquals("One Package", text(R.id.Order_YPC));
         assertEquals(packages.getJSONObject(0).getString("package_title") + "    $" + total,
                 spinner(R.id.package_spinner).getSelectedItem().toString());
-        String[][] addOns = {{"" + R.id.addon_concept_spinner, "additional_concept_price"},
-                {"" + R.id.addon_revisions_spinner, "additional_revision_price"},
-                {"" + R.id.addon_require_spinner, null}};
-        for (String[] addOn : addOns) {
-            Spinner spinner = (Spinner) service.view(2, Integer.parseInt(addOn[0]));
+        int[] addOnSpinners = {R.id.addon_concept_spinner, R.id.addon_revisions_spinner, R.id.addon_require_spinner};
+        String[] addOnPrices = {"additional_concept_price", "additional_revision_price", null};
+        for (int a = 0; a < addOnSpinners.length; a++) {
+            Spinner spinner = (Spinner) service.view(2, addOnSpinners[a]);
             if (spinner != null) {
                 spinner.setSelection(1);
                 settle();
-                if (addOn[1] == null) {
+                if (addOnPrices[a] == null) {
                     assertEquals("Copywriting    $20", spinner.getSelectedItem().toString());
                 }
-                total += addOn[1] != null ? price(0, addOn[1])
+                total += addOnPrices[a] != null ? price(0, addOnPrices[a])
                         : packages.getJSONObject(0).getJSONArray("addon_requires").getJSONObject(0).getInt("price");
                 assertEquals("$" + total, text(R.id.Order_YTOI));
             }
@@ -141,7 +139,7 @@ public class OrderTest extends AppTest {
 
         second.findViewById(R.id.package_order_button).performClick();
         settle();
-        assertEquals(2, ((ViewPager) service.screen.getField("viewPager").get(null)).getCurrentItem());
+        assertEquals(2, service.pager().getCurrentItem());
         assertEquals(2, spinner(R.id.package_spinner).getSelectedItemPosition());
         assertEquals("$" + price(1, "package_price"), text(R.id.Order_YTOI));
 
@@ -242,7 +240,7 @@ public class OrderTest extends AppTest {
     public void aSecondScreenOpensWithThePackagesAlreadyLoaded() throws Exception {
         openAt(1);
         service.open();
-        ((ViewPager) service.screen.getField("viewPager").get(null)).setCurrentItem(1);
+        service.pager().setCurrentItem(1);
         waitFor(() -> service.page(2).getView() != null);
         assertEquals(packages.length() + 1, spinner(R.id.package_spinner).getCount());
     }

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -93,7 +92,7 @@ public class PortfolioTest extends AppTest {
         service.open();
         GridView grid = (GridView) service.view(0, R.id.gridView1);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
-        ((ViewPager) service.screen.getField("viewPager").get(null)).setCurrentItem(2, false);
+        service.pager().setCurrentItem(2, false);
         waitFor(() -> service.page(0).getView() == null);
 
         service.open();
