@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.fsd.quicklogodesign.R;
 
@@ -69,6 +70,9 @@ public class CategoryTest extends AppTest {
         GridView grid = (GridView) page.findViewById(R.id.gridView1);
         waitFor(() -> grid.getAdapter() != null);
         assertEquals(1, grid.getAdapter().getCount());
+        TextView name = (TextView) page.findViewById(R.id.cat_name);
+        assertTrue(name.getText().toString().equals("Technology") && name.getWidth() > 0
+                && name.getRight() <= page.getWindow().getDecorView().getWidth());
         String byte_ = SERVICES.get(0).catalogue("logos").getJSONObject(2).getString("logo_img_thumb");
         assertEquals(byte_, ((Portfolio_Details) grid.getAdapter().getItem(0)).small_image_url);
         grid.performItemClick(null, 0, 0);
