@@ -26,7 +26,9 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 2 and 4 for each service: the portfolio grid, no network, and the category list. */
@@ -58,7 +60,7 @@ public class PortfolioTest extends AppTest {
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(screen).getNextStartedActivity()) != null);
         assertEquals(Cat_List.class.getName(), started[0].getComponent().getClassName());
-        ListView rows = (ListView) org.robolectric.Robolectric.buildActivity(Cat_List.class, started[0])
+        ListView rows = (ListView) Robolectric.buildActivity(Cat_List.class, started[0])
                 .setup().get().findViewById(R.id.list);
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
@@ -98,6 +100,23 @@ public class PortfolioTest extends AppTest {
         service.open();
         GridView again = (GridView) service.view(0, R.id.gridView1);
         waitFor(() -> again.getAdapter() != null);
+        assertEquals(service.catalogue("logos").length(), again.getAdapter().getCount());
+    }
+
+    @Test
+    public void turningTheScreenOnTheOrderPageKeepsTheLogos() throws Exception {
+        ActivityController<? extends FragmentActivity> screen = Robolectric.buildActivity(service.screen).setup();
+        GridView grid = (GridView) screen.get().findViewById(R.id.gridView1);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        service.pager().setCurrentItem(2, false);
+        waitFor(() -> screen.get().findViewById(R.id.gridView1) == null);
+
+        screen.recreate();
+        settle();
+        service.pager().setCurrentItem(0, false);
+        waitFor(() -> screen.get().findViewById(R.id.gridView1) != null);
+        GridView again = (GridView) screen.get().findViewById(R.id.gridView1);
+        waitFor(() -> again.getAdapter() != null && again.getAdapter().getCount() > 0);
         assertEquals(service.catalogue("logos").length(), again.getAdapter().getCount());
     }
 }

@@ -76,9 +76,10 @@ public class Portfolio extends Fragment implements AdapterView.OnItemClickListen
         View rootView = inflater.inflate(R.layout.fragment_portfolio, null);
         getAllWidgets(rootView);
         // True means only the view was rebuilt while the fragment lived on, so the static list is
-        // reused. It is downloaded again only when that list is empty. In that case the grid gets
-        // an empty adapter first, and the task replaces it.
-        if (isLoadedAlready == false) {
+        // reused; so is a list that this fragment downloaded before it had a view. It is
+        // downloaded again only when that list is empty. In that case the grid gets an empty
+        // adapter first, and the task replaces it.
+        if (isLoadedAlready == false && portfolioArray == null) {
             Log.d("onCreateCases", "Case 1");
         } else {
             if (portfolio_logos.size() <= 0) {
@@ -189,6 +190,8 @@ public class Portfolio extends Fragment implements AdapterView.OnItemClickListen
         @Override
         protected void onPostExecute(String file_url) {
             mProgressHUD.dismiss();
+            // No view yet (restored on another page) or no activity (left): onCreateView binds it.
+            if (gridView == null || getActivity() == null) return;
             // set portfolio data on grid
             if (portfolioArray != null) {
                 gridView.setAdapter(new Adapter_Brochure(getActivity(), portfolio_logos));
@@ -233,9 +236,13 @@ public class Portfolio extends Fragment implements AdapterView.OnItemClickListen
         @Override
         protected void onPostExecute(String file_url) {
             mProgressHUD.dismiss();
+            // No names came yet (the first request failed): Cat_List would have nothing to list.
+            if (cat_name_arr == null) {
+                Toast.makeText(getActivity(), "Internet not reachable", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Bundle b = new Bundle();
-            // If a fetch failed, the arrays keep earlier values or stay null and are sent as they
-            // are.
+            // If a later fetch failed, the arrays keep the earlier values and are sent as they are.
             b.putStringArray("name_arr", cat_name_arr);
             // id_arr carries the single string "1", not an array.
             b.putString("id_arr", "1");

@@ -73,7 +73,7 @@ public class Portfolio extends Fragment implements AdapterView.OnItemClickListen
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_portfolio, null);
         getAllWidgets(rootView);
-        if (!isLoadedAlready) {
+        if (!isLoadedAlready && portfolioArray == null) {
             Log.d("onCreateCases", "Case 1");
         } else {
             Log.d("onCreateCases", "Case 2");
@@ -160,6 +160,8 @@ public class Portfolio extends Fragment implements AdapterView.OnItemClickListen
 
         protected void onPostExecute(String file_url) {
             mProgressHUD.dismiss();
+            // No view yet (restored on another page) or no activity (left): onCreateView binds it.
+            if (gridView == null || getActivity() == null) return;
             // portfolioArray is set only after a valid response, so null here means no usable data
             // has been loaded yet.
             if (portfolioArray != null) {
@@ -218,10 +220,15 @@ public class Portfolio extends Fragment implements AdapterView.OnItemClickListen
 
         protected void onPostExecute(String file_url) {
             mProgressHUD.dismiss();
+            // No names came yet (the first request failed): Cat_List would have nothing to list.
+            if (cat_name_arr == null) {
+                Toast.makeText(getActivity(), "Internet not reachable", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             Bundle b = new Bundle();
-            // If the request fails, cat_name_arr keeps its previous value (null on the first try)
-            // and is passed anyway. id_arr is always the string "1".
+            // If a later request fails, cat_name_arr keeps its previous value and is passed anyway.
+            // id_arr is always the string "1".
             b.putStringArray("name_arr", cat_name_arr);
             b.putString("id_arr", "" + 1);
             b.putStringArray("sm_image_url", small_image_url_array);

@@ -84,7 +84,7 @@ public class Portfolio extends Fragment implements AdapterView.OnItemClickListen
 
         // On view recreation, the list is downloaded again only if it is empty, then whatever it
         // holds now is bound straight away.
-        if(!isLoadedAlready){
+        if(!isLoadedAlready && portfolioArray == null){
             Log.d("onCreateCases", "Case 1");
         }
         else{
@@ -179,6 +179,8 @@ public class Portfolio extends Fragment implements AdapterView.OnItemClickListen
         @Override
         protected void onPostExecute(String file_url) {
             mProgressHUD.dismiss();
+            // No view yet (restored on another page) or no activity (left): onCreateView binds it.
+            if (gridView == null || getActivity() == null) return;
 
             // portfolioArray is non-null once this instance has parsed any valid response. If a
             // later response is invalid, the older list is rebound and no toast appears.
@@ -246,7 +248,12 @@ public class Portfolio extends Fragment implements AdapterView.OnItemClickListen
         @Override
         protected void onPostExecute(String file_url) {
             mProgressHUD.dismiss();
-            // Cat_List is opened even when the request failed. The bundle carries whatever
+            // No names came yet (the first request failed): Cat_List would have nothing to list.
+            if (cat_name_arr == null) {
+                Toast.makeText(getActivity(), "Internet not reachable", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            // Cat_List is opened even when a later request failed. The bundle carries whatever
             // cat_name_arr holds at this point.
             Bundle b = new Bundle();
             b.putStringArray("name_arr", cat_name_arr);

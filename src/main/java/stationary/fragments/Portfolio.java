@@ -108,7 +108,7 @@ public class Portfolio extends Fragment implements AdapterView.OnItemClickListen
 		getAllWidgets(rootView);
 		
 		// Check for already loaded data
-		if (!isLoadedAlready) {
+		if (!isLoadedAlready && portfolioArray == null) {
 			
 			Log.d("onCreateCases", "Case 1");
 			
@@ -225,8 +225,8 @@ public class Portfolio extends Fragment implements AdapterView.OnItemClickListen
 				JSONArray json1 = new JSONArray(temp);
 				int size_of_json_array = json1.length();
 				// Fields written here are read in onPostExecute, and AsyncTask makes them visible
-				// there. On a JSON error cat_name_arr stays null or partly filled, and Cat_List
-				// still starts.
+				// there. On a JSON error cat_name_arr stays null or partly filled; Cat_List starts
+				// unless it is null.
 				cat_name_arr = new String[size_of_json_array];
 
 				for (int i = 0; i < json1.length(); i++) {
@@ -247,6 +247,11 @@ public class Portfolio extends Fragment implements AdapterView.OnItemClickListen
 		protected void onPostExecute(String file_url) {
 			
 			mProgressHUD.dismiss();
+			// No names came yet (the first request failed): Cat_List would have nothing to list.
+			if (cat_name_arr == null) {
+				Toast.makeText(getActivity(), "Internet not reachable", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			
 			// Creating bundle to transfer data
 			Bundle b = new Bundle();
@@ -351,6 +356,8 @@ public class Portfolio extends Fragment implements AdapterView.OnItemClickListen
 
 			// Dismissed first so the HUD closes on both branches.
 			mProgressHUD.dismiss();
+			// No view yet (restored on another page) or no activity (left): onCreateView binds it.
+			if (gridView == null || getActivity() == null) return;
 			
 			// Any reply that never parsed shows this toast, not only a lost connection. Once set,
 			// portfolioArray stays non-null for this instance.

@@ -76,7 +76,7 @@ public class Portfolio extends Fragment implements AdapterView.OnItemClickListen
         View rootView = inflater.inflate(R.layout.fragment_portfolio, null);
         getAllWidgets(rootView);
         // The view was recreated, so the static list is reused. It is fetched again only if empty.
-        if (!isLoadedAlready) {
+        if (!isLoadedAlready && portfolioArray == null) {
             Log.d("onCreateCases", "Case 1");
         } else {
             if(portfolio_logos.size()<=0){
@@ -171,7 +171,7 @@ public class Portfolio extends Fragment implements AdapterView.OnItemClickListen
 
             } catch (JSONException e) {
                 // On a parse failure cat_name_arr keeps its earlier value, null on first use, and
-                // is still sent.
+                // is still sent unless it is null.
                 e.printStackTrace();
             }
             return null;
@@ -180,6 +180,11 @@ public class Portfolio extends Fragment implements AdapterView.OnItemClickListen
         @Override
         protected void onPostExecute(String file_url) {
             mProgressHUD.dismiss();
+            // No names came yet (the first request failed): Cat_List would have nothing to list.
+            if (cat_name_arr == null) {
+                Toast.makeText(getActivity(), "Internet not reachable", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Bundle b = new Bundle();
             b.putStringArray("name_arr", cat_name_arr);
             // A fixed "1" string, not an array.
@@ -256,6 +261,8 @@ public class Portfolio extends Fragment implements AdapterView.OnItemClickListen
         @Override
         protected void onPostExecute(String file_url) {
             mProgressHUD.dismiss();
+            // No view yet (restored on another page) or no activity (left): onCreateView binds it.
+            if (gridView == null || getActivity() == null) return;
 
 
             // Non-null means the response parsed as an array, possibly an empty one.
