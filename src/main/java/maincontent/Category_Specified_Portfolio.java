@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fsd.quicklogodesign.R;
 import com.squareup.picasso.Picasso;
@@ -227,9 +228,10 @@ public class Category_Specified_Portfolio extends Activity implements
 
 				}
 			} catch (Exception e) {
-				// On failure this only logs. The list can be partly filled, and onPostExecute
-				// still runs.
+				// On failure this logs and drops any partly filled result, so onPostExecute reports
+				// it instead of showing it.
 				Log.e("Error: ", e.getMessage());
+				portfolioArray = null;
 			}
 			return null;
 		}
@@ -240,6 +242,11 @@ public class Category_Specified_Portfolio extends Activity implements
 
 		@Override
 		protected void onPostExecute(String file_url) {
+			if (portfolioArray == null) {
+				mProgressHUD.dismiss();
+				Toast.makeText(Category_Specified_Portfolio.this, "Internet not reachable", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			// An empty result shows a dialog whose button finishes the activity. The adapter is
 			// still set below with the empty list.
 			if (portfolioArray.length() == 0) {

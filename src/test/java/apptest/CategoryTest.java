@@ -15,6 +15,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import backend.BackendStub;
+
 import com.fsd.quicklogodesign.R;
 
 import generic_classes.Portfolio_Details;
@@ -27,6 +29,7 @@ import maincontent.Main_Menu;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 3 and 5: the big picture and the category pages, reached from a service's portfolio. */
 public class CategoryTest extends AppTest {
@@ -88,9 +91,16 @@ public class CategoryTest extends AppTest {
     }
 
     @Test
-    public void buttonsGoBackToTheMenuOrReload() {
+    public void buttonsGoBackToTheMenuOrReload() throws Exception {
         Intent sports = new Intent().putExtra("id", "1").putExtra("cat_name", "Sports");
-        Activity page = Robolectric.buildActivity(Category_Specified_Portfolio.class, sports).setup().get();
+        BackendStub.stop();
+        Activity page;
+        try {
+            page = Robolectric.buildActivity(Category_Specified_Portfolio.class, sports).setup().get();
+            waitFor(() -> "Internet not reachable".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            BackendStub.start();
+        }
         page.findViewById(R.id.bRefresh_footer).performClick();
         assertTrue(page.isFinishing());
         assertEquals("Sports", shadowOf(page).getNextStartedActivity().getStringExtra("cat_name"));
