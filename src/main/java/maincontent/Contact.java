@@ -35,7 +35,7 @@ public class Contact extends Activity implements AdapterView.OnItemClickListener
 		callIntent.setData(Uri.parse("tel:" + numbers[position]));
 		try {
 			startActivity(callIntent);
-		} catch (android.content.ActivityNotFoundException e) {
+		} catch (android.content.ActivityNotFoundException | SecurityException e) {
 			e.printStackTrace();
 		}
 	}

@@ -67,14 +67,14 @@ public class Packages extends Fragment {
             public void onClick(View arg0) {
 
 
-                // ACTION_CALL places the call directly. A missing handler is caught and printed
-                // rather than crashing the screen.
+                // ACTION_CALL places the call directly. A missing handler or a refused call
+                // permission is caught and printed rather than crashing the screen.
                 String url ="tel:5550100100";
                 try {
                     Intent callIntent = new Intent(Intent.ACTION_CALL);
                     callIntent.setData(Uri.parse(url));
                     startActivity(callIntent);
-                } catch (android.content.ActivityNotFoundException e) {
+                } catch (android.content.ActivityNotFoundException | SecurityException e) {
                 e.printStackTrace();
                 }
             }
@@ -97,7 +97,7 @@ public class Packages extends Fragment {
             Intent callIntent = new Intent(Intent.ACTION_CALL);
             callIntent.setData(Uri.parse(url));
             startActivity(callIntent);
-        } catch (android.content.ActivityNotFoundException e) {
+        } catch (android.content.ActivityNotFoundException | SecurityException e) {
             e.printStackTrace();
         }
 
@@ -133,6 +133,8 @@ public class Packages extends Fragment {
         protected void onPostExecute(String temp) {
             // Dismissed before parsing so the progress dialog closes even when parsing fails.
             mProgressHUD.dismiss();
+            // The fragment left its activity while loading: nothing is left to show the list in.
+            if (getActivity() == null) return;
             try {
                 //parse the json data and get all the objects
                 JSONArray jsonArray = new JSONArray(temp);
@@ -149,6 +151,7 @@ public class Packages extends Fragment {
                 listView.setAdapter(adap);
             } catch (JSONException js) {
                 js.printStackTrace();
+                Toast.makeText(getActivity(), "Internet not reachable", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -77,13 +77,13 @@ public class Packages extends Fragment {
                 try
                 {
                     // ACTION_CALL places the call straight away without opening the dialer, and it
-                    // needs the CALL_PHONE permission. Only ActivityNotFoundException is caught
-                    // here.
+                    // needs the CALL_PHONE permission. A missing handler or a refused permission is
+                    // caught here.
                     Intent intent = new Intent(Intent.ACTION_CALL);
                     intent.setData(Uri.parse(url));
                     startActivity(intent);
                 }
-                catch(ActivityNotFoundException e)
+                catch(ActivityNotFoundException | SecurityException e)
                 {
                     e.printStackTrace();
                 }
@@ -105,7 +105,7 @@ public class Packages extends Fragment {
             intent.setData(Uri.parse(url));
             startActivity(intent);
         }
-        catch(ActivityNotFoundException e)
+        catch(ActivityNotFoundException | SecurityException e)
         {
             e.printStackTrace();
         }
@@ -145,6 +145,8 @@ public class Packages extends Fragment {
             // The progress view is dismissed before parsing, so it closes even when the response
             // can't be parsed.
             mProgressHUD.dismiss();
+            // The fragment left its activity while loading: nothing is left to show the list in.
+            if (getActivity() == null) return;
 
             try {
                 // Expects a JSON array of objects, each with package_price and package_img_thumb.
@@ -174,6 +176,7 @@ public class Packages extends Fragment {
                 listView.setAdapter(adap);
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(getActivity(), "Internet not reachable", Toast.LENGTH_SHORT).show();
             }
 
         }

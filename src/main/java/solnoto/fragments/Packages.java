@@ -66,8 +66,8 @@ public class Packages extends Fragment {
     private void getAllWidgets(View view) {
         listView=(ListView)view.findViewById(R.id.listView_packages);
         call_btn=(Button)view.findViewById(R.id.call_button);
-        // ACTION_CALL places the call directly instead of opening the dialer. Only
-        // ActivityNotFoundException is caught and logged.
+        // ACTION_CALL places the call directly instead of opening the dialer. A missing handler
+        // or a refused call permission is caught and logged.
         call_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -77,7 +77,7 @@ public class Packages extends Fragment {
                     intent = new Intent(Intent.ACTION_CALL);
                     intent.setData(Uri.parse(url));
                     startActivity(intent);
-                } catch (ActivityNotFoundException e) {
+                } catch (ActivityNotFoundException | SecurityException e) {
                     e.printStackTrace();
                 }
 
@@ -96,7 +96,7 @@ public class Packages extends Fragment {
             intent = new Intent(Intent.ACTION_CALL);
             intent.setData(Uri.parse(url));
             startActivity(intent);
-        } catch (ActivityNotFoundException e) {
+        } catch (ActivityNotFoundException | SecurityException e) {
             e.printStackTrace();
         }
 
@@ -135,6 +135,8 @@ public class Packages extends Fragment {
             // The HUD is dismissed before parsing, so it closes even when the response is not a
             // JSON array.
             mProgressHUD.dismiss();
+            // The fragment left its activity while loading: nothing is left to show the list in.
+            if (getActivity() == null) return;
             try {
                 final JSONArray jsonArray = new JSONArray(temp);
                // The list is rebuilt for every response. Each element needs both package_price and
@@ -162,6 +164,7 @@ public class Packages extends Fragment {
             catch (JSONException e)
             {
                 e.printStackTrace();
+                Toast.makeText(getActivity(), "Internet not reachable", Toast.LENGTH_SHORT).show();
             }
 
         }

@@ -69,7 +69,7 @@ public class Packages extends Fragment {
 			@Override
 			public void onClick(View arg0) {
 				String url = "tel:5555550100";
-				 // ACTION_CALL places the call directly; only a missing handler is caught here.
+				 // ACTION_CALL places the call directly; a missing handler or permission is caught here.
 				 Intent callIntent = new Intent(Intent.ACTION_CALL);
 
 				try {
@@ -77,7 +77,7 @@ public class Packages extends Fragment {
 					callIntent.setData(Uri.parse(url));
 					startActivity(callIntent);
 					
-				} catch (ActivityNotFoundException activityException) {
+				} catch (ActivityNotFoundException | SecurityException activityException) {
 					activityException.printStackTrace();
 				}
 
@@ -97,7 +97,7 @@ public class Packages extends Fragment {
 			callIntent.setData(Uri.parse(url));
 			startActivity(callIntent);
 			
-		} catch (ActivityNotFoundException activityException) {
+		} catch (ActivityNotFoundException | SecurityException activityException) {
 			activityException.printStackTrace();
 		
 		}
@@ -147,6 +147,8 @@ public class Packages extends Fragment {
 		protected void onPostExecute(String temp) {
 			// Dismissed before parsing so the HUD closes even when parsing fails.
 			mProgressHUD.dismiss();
+			// The fragment left its activity while loading: nothing is left to show the list in.
+			if (getActivity() == null) return;
 
 			
 			try {
@@ -169,6 +171,7 @@ public class Packages extends Fragment {
 				listView.setAdapter(adap);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(getActivity(), "Internet not reachable", Toast.LENGTH_SHORT).show();
 			}
 
 		}

@@ -72,7 +72,7 @@ public class Packages extends Fragment {
         listView = (ListView) view.findViewById(R.id.listView_packages);
         call_btn = (Button) view.findViewById(R.id.call_button);
         // ACTION_CALL places the call without a dialer screen and needs the CALL_PHONE permission.
-        // Only ActivityNotFoundException is caught here.
+        // A missing handler or a refused permission is caught here.
         call_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -87,7 +87,7 @@ public class Packages extends Fragment {
 
                     startActivity(callIntent);
 
-                } catch (ActivityNotFoundException ex) {
+                } catch (ActivityNotFoundException | SecurityException ex) {
 
                     ex.printStackTrace();
 
@@ -112,7 +112,7 @@ public class Packages extends Fragment {
 
             startActivity(callIntent);
 
-        } catch (ActivityNotFoundException ex) {
+        } catch (ActivityNotFoundException | SecurityException ex) {
 
             ex.printStackTrace();
 
@@ -163,6 +163,8 @@ public class Packages extends Fragment {
         @Override
         protected void onPostExecute(String temp) {
             mProgressHUD.dismiss();
+            // The fragment left its activity while loading: nothing is left to show the list in.
+            if (getActivity() == null) return;
 
             try {
 
@@ -195,6 +197,7 @@ public class Packages extends Fragment {
             } catch (JSONException e1) {
 
                 e1.printStackTrace();
+                Toast.makeText(getActivity(), "Internet not reachable", Toast.LENGTH_SHORT).show();
             }
 
         }
