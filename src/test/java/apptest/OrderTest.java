@@ -1,6 +1,7 @@
 package apptest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,7 +111,7 @@ public class OrderTest extends AppTest {
 
     private void fill(String name) {
         ((EditText) service.view(2, service.nameField)).setText(name);
-        ((EditText) service.view(2, service.emailField)).setText("ann@shop.example");
+        ((EditText) service.view(2, service.emailField)).setText("ann@Mail.shop-2.example");
         ((EditText) service.view(2, service.phoneField)).setText("5550123");
     }
 
@@ -155,6 +156,10 @@ public class OrderTest extends AppTest {
         chooseEverything();
         service.view(2, service.orderButton).performClick();
         assertEquals("Please enter your name...!", ShadowToast.getTextOfLatestToast());
+        fill("Ann");
+        ((EditText) service.view(2, service.emailField)).setText("ann@shopexample");
+        service.view(2, service.orderButton).performClick();
+        assertEquals("Please enter your correct email address", ShadowToast.getTextOfLatestToast());
         fill("Ann");
         service.view(2, service.orderButton).performClick();
         assertEquals("Select payment method", ShadowToast.getTextOfLatestToast());
@@ -238,10 +243,35 @@ public class OrderTest extends AppTest {
 
     @Test
     public void aSecondScreenOpensWithThePackagesAlreadyLoaded() throws Exception {
+        JSONArray offered = service.catalogue("packages");
+        for (int i = 0; i < offered.length(); i++) {
+            offered.getJSONObject(i).put("additional_concept_price", "0").put("additional_revision_price", "0");
+        }
         openAt(1);
         service.open();
         service.pager().setCurrentItem(1);
         waitFor(() -> service.page(2).getView() != null);
         assertEquals(packages.length() + 1, spinner(R.id.package_spinner).getCount());
+        // With no price for them, the extra concept and revision spinners offer nothing to choose.
+        for (int id : new int[]{R.id.addon_concept_spinner, R.id.addon_revisions_spinner}) {
+            assertTrue(spinner(id) == null || spinner(id).getCount() == 0);
+        }
+    }
+
+    @Test
+    public void anOrderThatCannotBeSentSaysSo() throws Exception {
+        openAt(2);
+        spinner(R.id.package_spinner).setSelection(1);
+        fill("Ann");
+        ((CheckBox) service.view(2, R.id.check_paypal)).setChecked(true);
+        BackendStub.stop();
+        try {
+            service.view(2, service.orderButton).performClick();
+            waitFor(() -> "Internet not reachable".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            BackendStub.start();
+        }
+        assertFalse(screen.isFinishing());
+        assertEquals("Ann", ((EditText) service.view(2, service.nameField)).getText().toString());
     }
 }

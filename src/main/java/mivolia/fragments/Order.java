@@ -271,7 +271,7 @@ public class Order extends Fragment {
                     Toast.makeText(getActivity(), "Please enter your name...!", Toast.LENGTH_SHORT).show();
                 } else if (phone_EditText.getText().length() == 0) {
                     Toast.makeText(getActivity(), "Please enter your phone number", Toast.LENGTH_SHORT).show();
-                } else if (!email_EditText.getText().toString().matches("[a-zA-Z0-9._-]+@[a-z]+.[a-z]+")) {
+                } else if (!email_EditText.getText().toString().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9.-]+\\.[a-zA-Z]+")) {
                     Toast.makeText(getActivity(), "Please enter your correct email address", Toast.LENGTH_SHORT).show();
                 } else if (check_paypal.isChecked() && check_creditcard.isChecked()) {
                     Toast.makeText(getActivity(), "Select only one payment method", Toast.LENGTH_SHORT).show();
@@ -318,7 +318,11 @@ public class Order extends Fragment {
                         @Override
                         protected void onPostExecute(String file_url) {
                             mProgressHUD.dismiss();
-                            if (!Bro_Checker.equals("000")) {
+                            if (Bro_Checker.equals("Internet not reachable")) {
+                                // Not sent: the filled form stays for another try.
+                                Toast.makeText(getActivity(), Bro_Checker, Toast.LENGTH_SHORT).show();
+                                Bro_Checker = "000";
+                            } else if (!Bro_Checker.equals("000")) {
 
                                 Toast.makeText(getActivity(), Bro_Checker, Toast.LENGTH_SHORT).show();
                                 Bro_Checker = "000";
@@ -431,8 +435,8 @@ public class Order extends Fragment {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            listarp = new ArrayList<String>();
             if (Integer.valueOf(add_revision_price) != 0) {
-                listarp = new ArrayList<String>();
                 for (int l = 1; l <= 5; l++) {
                     listarp.add(l + " ($" + (Integer.valueOf(add_revision_price) * l) + ")");
                 }
@@ -581,10 +585,13 @@ public class Order extends Fragment {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Bro_Checker = "Internet not reachable";
         } catch (ParseException e) {
             e.printStackTrace();
+            Bro_Checker = "Internet not reachable";
         } catch (IOException e) {
             e.printStackTrace();
+            Bro_Checker = "Internet not reachable";
         }
 
     }
@@ -781,6 +788,8 @@ public class Order extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Stops the payment service that onCreateView started.
+        getActivity().stopService(new Intent(getActivity(), PayPalService.class));
         Packagelist = new ArrayList<Packageitems>();
     }
 

@@ -211,7 +211,7 @@ public class Order extends Fragment {
 					Toast.makeText(getActivity(), "Please enter your name...!", Toast.LENGTH_SHORT).show();
 				} else if (phone_EditText.getText().length() == 0) {
 					Toast.makeText(getActivity(), "Please enter your phone number", Toast.LENGTH_SHORT).show();
-				} else if (!email_EditText.getText().toString().matches("[a-zA-Z0-9._-]+@[a-z]+.[a-z]+")){
+				} else if (!email_EditText.getText().toString().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9.-]+\\.[a-zA-Z]+")){
 					Toast.makeText(getActivity(), "Please enter your correct email address", Toast.LENGTH_SHORT).show();
 				} else if (check_paypal.isChecked() && check_creditcard.isChecked()) {
 					Toast.makeText(getActivity(), "Select only one payment method", Toast.LENGTH_SHORT).show();
@@ -253,6 +253,10 @@ public class Order extends Fragment {
 							mProgressHUD.dismiss();
 							if (Bro_Checker.equals("000")) {
 
+							} else if (Bro_Checker.equals("Internet not reachable")) {
+								// Not sent: the filled form stays for another try.
+								Toast.makeText(getActivity(), Bro_Checker, Toast.LENGTH_SHORT).show();
+								Bro_Checker = "000";
 							} else {
 								Toast.makeText(getActivity(), Bro_Checker, Toast.LENGTH_SHORT).show();
 								Bro_Checker = "000";
@@ -359,12 +363,22 @@ public class Order extends Fragment {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Bro_Checker = "Internet not reachable";
 		} catch (ParseException e) {
 			e.printStackTrace();
+			Bro_Checker = "Internet not reachable";
 		} catch (IOException e) {
 			e.printStackTrace();
+			Bro_Checker = "Internet not reachable";
 		}
 
+	}
+
+	// Stops the payment service that onCreateView started.
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		getActivity().stopService(new Intent(getActivity(), PayPalService.class));
 	}
 
 	//Download all Packages

@@ -223,7 +223,7 @@ public class Order extends Fragment{
                 else if(phone_EditText.getText().length()==0){
                     Toast.makeText(getActivity(), "Please enter your phone number", Toast.LENGTH_SHORT).show();
                 }
-                else if(!email_EditText.getText().toString().matches("[a-zA-Z0-9._-]+@[a-z]+.[a-z]+")){
+                else if(!email_EditText.getText().toString().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9.-]+\\.[a-zA-Z]+")){
                     Toast.makeText(getActivity(), "Please enter your correct email address", Toast.LENGTH_SHORT).show();
                 }
                 else if(check_paypal.isChecked()&&check_creditcard.isChecked()){
@@ -260,7 +260,11 @@ public class Order extends Fragment{
                         @Override
                         protected void onPostExecute(String file_url) {
                             mProgressHUD.dismiss();
-                            if (!Bro_Checker.equals("000")) {
+                            if (Bro_Checker.equals("Internet not reachable")) {
+                                // Not sent: the filled form stays for another try.
+                                Toast.makeText(getActivity(), Bro_Checker, Toast.LENGTH_SHORT).show();
+                                Bro_Checker = "000";
+                            } else if (!Bro_Checker.equals("000")) {
                                 Toast.makeText(getActivity(),Bro_Checker,Toast.LENGTH_SHORT).show();
                                 Bro_Checker = "000";
                                 Portfolio.isLoadedAlready=false;
@@ -317,6 +321,13 @@ public class Order extends Fragment{
         additional_formats_spinner.setItems(list, spinnerBuffer.toString(), multiSpinnerListener);
     }
 
+    // Stops the payment service that onCreateView started.
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        getActivity().stopService(new Intent(getActivity(), PayPalService.class));
+    }
+
     private class DownloadTask extends AsyncTask<String, Void, String> {
         ProgressHUD mProgressHUD;
 
@@ -362,14 +373,14 @@ public class Order extends Fragment{
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            listacp = new ArrayList<String>();
             if (Integer.valueOf(add_concept_price) != 0) {
-                listacp = new ArrayList<String>();
                 for (int m = 1; m <= 5; m++) {
                     listacp.add(m + " ($" + Integer.valueOf(add_concept_price) * m + ")");
                 }
             }
+            listarp = new ArrayList<String>();
             if (Integer.valueOf(add_revision_price) != 0) {
-                listarp = new ArrayList<String>();
                 for (int l = 1; l <= 5; l++) {
                     listarp.add(l + " ($" + Integer.valueOf(add_revision_price) * l + ")");
                 }
@@ -522,10 +533,13 @@ public class Order extends Fragment{
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Bro_Checker = "Internet not reachable";
         } catch (ParseException e) {
             e.printStackTrace();
+            Bro_Checker = "Internet not reachable";
         } catch (IOException e) {
             e.printStackTrace();
+            Bro_Checker = "Internet not reachable";
 
         }
     }
