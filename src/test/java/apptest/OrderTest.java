@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -256,6 +257,19 @@ public class OrderTest extends AppTest {
         for (int id : new int[]{R.id.addon_concept_spinner, R.id.addon_revisions_spinner}) {
             assertTrue(spinner(id) == null || spinner(id).getCount() == 0);
         }
+    }
+
+    @Test
+    public void turningTheScreenWhileTheOrderPageLoadsKeepsThePackages() throws Exception {
+        ActivityController<? extends FragmentActivity> turned = Robolectric.buildActivity(service.screen).setup();
+        service.pager().setCurrentItem(2, false);
+        turned.recreate();
+        service.pager().setCurrentItem(2, false);
+        int offered = service.catalogue("packages").length() + 1;
+        waitFor(() -> {
+            Spinner shown = (Spinner) turned.get().findViewById(R.id.package_spinner);
+            return shown != null && shown.getCount() == offered;
+        });
     }
 
     @Test

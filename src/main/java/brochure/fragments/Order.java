@@ -758,6 +758,8 @@ public class Order extends Fragment {
         @Override
         protected void onPostExecute(final String file_url) {
             mProgressHUD.dismiss();
+            // The fragment left its activity while loading: nothing is left to show the lists in.
+            if (getActivity() == null) return;
             //Create a new ArrayAdapter
             ArrayAdapter<Packageitems> packageitemsAdapter = new ArrayAdapter<Packageitems>
                     (getActivity(), R.layout.custom_spinner, Packagelist);

@@ -447,6 +447,8 @@ public class Order extends Fragment {
         @Override
         protected void onPostExecute(String file_url) {
             mProgressHUD.dismiss();
+            // The fragment left its activity while loading: nothing is left to show the lists in.
+            if (getActivity() == null) return;
             ArrayAdapter prac1 = new ArrayAdapter(getActivity(), R.layout.custom_spinner, Packagelist);
             prac1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             package_spinner.setAdapter(

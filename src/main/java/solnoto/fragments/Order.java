@@ -432,6 +432,8 @@ public class Order extends Fragment {
 		protected void onPostExecute(String file_url)
 		{
 			mProgressHUD.dismiss();
+			// The fragment left its activity while loading: nothing is left to show the lists in.
+			if (getActivity() == null) return;
 			ArrayAdapter<Packageitems> dataAdapter = new ArrayAdapter<Packageitems>(getActivity(),R.layout.custom_spinner,
 					Packagelist);
 			dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

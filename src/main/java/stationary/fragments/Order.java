@@ -747,6 +747,8 @@ public class Order extends Fragment {
 
         protected void onPostExecute(String file_url) {
             mProgressHUD.dismiss();
+            // The fragment left its activity while loading: nothing is left to show the lists in.
+            if (getActivity() == null) return;
             ArrayAdapter<Packageitems> PackageadapterPaymentTermitemArrayArrayAdapter = new ArrayAdapter<Packageitems>(getActivity(), R.layout.custom_spinner, Packagelist);
             PackageadapterPaymentTermitemArrayArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             package_spinner.setAdapter(new NothingSelectedSpinnerAdapter(PackageadapterPaymentTermitemArrayArrayAdapter, R.layout.custom_spinner, getActivity()));

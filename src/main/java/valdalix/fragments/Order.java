@@ -392,6 +392,8 @@ public class Order extends Fragment{
         @Override
         protected void onPostExecute(String file_url) {
             mProgressHUD.dismiss();
+            // The fragment left its activity while loading: nothing is left to show the lists in.
+            if (getActivity() == null) return;
             ArrayAdapter<Packageitems> packageitemsAdapter = new ArrayAdapter(
                     getActivity(),
                     R.layout.custom_spinner, Packagelist);
