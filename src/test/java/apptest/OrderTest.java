@@ -264,7 +264,6 @@ public class OrderTest extends AppTest {
         ActivityController<? extends FragmentActivity> turned = Robolectric.buildActivity(service.screen).setup();
         service.pager().setCurrentItem(2, false);
         turned.recreate();
-        service.pager().setCurrentItem(2, false);
         int offered = service.catalogue("packages").length() + 1;
         waitFor(() -> {
             Spinner shown = (Spinner) turned.get().findViewById(R.id.package_spinner);
