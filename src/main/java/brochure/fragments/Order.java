@@ -127,7 +127,7 @@ public class Order extends Fragment {
         layout = (LinearLayout) rootView.findViewById(R.id.layout_order_brouchure);
 
         Intent intent = new Intent(getActivity(), PayPalService.class);
-        intent.putExtra("com.paypal.android.sdk.paypalConfiguration", config);
+        intent.putExtra(PayPalService.EXTRA_PAYPAL_CONFIGURATION, config);
         getActivity().startService(intent);
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
@@ -447,11 +447,11 @@ public class Order extends Fragment {
                 Order_id = mainObject.getString("order_id");
                 if (Method.equals("PayPal")) {
 
-                    PayPalPayment thingToBuy = new PayPalPayment(new BigDecimal(total), "USD", Order_id, "sale");
+                    PayPalPayment thingToBuy = new PayPalPayment(new BigDecimal(total), "USD", Order_id, PayPalPayment.PAYMENT_INTENT_SALE);
 
                     Intent intent = new Intent(getActivity(), PaymentActivity.class);
-                    intent.putExtra("com.paypal.android.sdk.paypalConfiguration", CONFIG_ENVIRONMENT);
-                    intent.putExtra("com.paypal.android.sdk.payment", thingToBuy);
+                    intent.putExtra(PayPalService.EXTRA_PAYPAL_CONFIGURATION, CONFIG_ENVIRONMENT);
+                    intent.putExtra(PaymentActivity.EXTRA_PAYMENT, thingToBuy);
 
                     startActivityForResult(intent, 0);
                 }
@@ -497,7 +497,7 @@ public class Order extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 0) {
             if (resultCode == Activity.RESULT_OK) {
-                PaymentConfirmation confirm = data.getParcelableExtra("com.paypal.android.sdk.paymentConfirmation");
+                PaymentConfirmation confirm = data.getParcelableExtra(PaymentActivity.EXTRA_RESULT_CONFIRMATION);
                 if (confirm != null) {
                     try {
                         Utils.log(Log.DEBUG, "paymentExample", confirm.toJSONObject().toString(4));
@@ -519,7 +519,7 @@ public class Order extends Fragment {
                 }
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 Utils.log(Log.DEBUG, "paymentExample", "The user canceled.");
-            } else if (resultCode == 2) {
+            } else if (resultCode == PaymentActivity.RESULT_EXTRAS_INVALID) {
                 Utils.log(Log.DEBUG, "paymentExample", "An invalid payment was submitted. Please see the docs.");
             }
         }else if (requestCode == 1) {

@@ -103,7 +103,7 @@ public class Order extends Fragment {
 
 		//start paypal service
 		Intent intent = new Intent(getActivity(), PayPalService.class);
-		intent.putExtra("com.paypal.android.sdk.paypalConfiguration", config);
+		intent.putExtra(PayPalService.EXTRA_PAYPAL_CONFIGURATION, config);
 		getActivity().startService(intent);
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 		StrictMode.setThreadPolicy(policy);
@@ -339,10 +339,10 @@ public class Order extends Fragment {
 				String message = mainObject.getString("msg");
 				Order_id = mainObject.getString("order_id");
 				if (Method.equals("PayPal")) {
-					PayPalPayment thingToBuy = new PayPalPayment(new BigDecimal(total), "USD", Order_id, "sale");
+					PayPalPayment thingToBuy = new PayPalPayment(new BigDecimal(total), "USD", Order_id, PayPalPayment.PAYMENT_INTENT_SALE);
 					Intent intent = new Intent(getActivity(), PaymentActivity.class);
-					intent.putExtra("com.paypal.android.sdk.paypalConfiguration", CONFIG_ENVIRONMENT);
-					intent.putExtra("com.paypal.android.sdk.payment", thingToBuy);
+					intent.putExtra(PayPalService.EXTRA_PAYPAL_CONFIGURATION, CONFIG_ENVIRONMENT);
+					intent.putExtra(PaymentActivity.EXTRA_PAYMENT, thingToBuy);
 					startActivityForResult(intent, 0);
 				} else if (Method.equals("Credit Card")) {
 					Intent intent = new Intent(getActivity(), PaymentWebview.class);
@@ -473,7 +473,7 @@ public class Order extends Fragment {
 		if (requestCode == 0) {
 			if (resultCode == Activity.RESULT_OK) {
 				PaymentConfirmation confirm =
-						data.getParcelableExtra("com.paypal.android.sdk.paymentConfirmation");
+						data.getParcelableExtra(PaymentActivity.EXTRA_RESULT_CONFIRMATION);
 				if (confirm != null) {
 					try {
 						Utils.log(3, "paymentExample", confirm.toJSONObject().toString(4));
@@ -496,7 +496,7 @@ public class Order extends Fragment {
 				}
 			} else if (resultCode == Activity.RESULT_CANCELED) {
 				Utils.log(3,"paymentExample", "The user canceled.");
-			} else if (resultCode == 2) { // invalid payment extras
+			} else if (resultCode == PaymentActivity.RESULT_EXTRAS_INVALID) {
 				Utils.log(3,"paymentExample", "An invalid payment was submitted. Please see the docs.");
 			}
 		} else if (requestCode == 1) {

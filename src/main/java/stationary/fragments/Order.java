@@ -130,7 +130,7 @@ public class Order extends Fragment {
 
         //PayPal
         Intent intent = new Intent(getActivity(), PayPalService.class);
-        intent.putExtra("com.paypal.android.sdk.paypalConfiguration", config);
+        intent.putExtra(PayPalService.EXTRA_PAYPAL_CONFIGURATION, config);
         getActivity().startService(intent);
 
 
@@ -423,11 +423,11 @@ public class Order extends Fragment {
 
 
                 if (Method.equals("PayPal")) {
-                    PayPalPayment thingToBuy = new PayPalPayment(new BigDecimal(total), "USD", Order_id, "sale");
+                    PayPalPayment thingToBuy = new PayPalPayment(new BigDecimal(total), "USD", Order_id, PayPalPayment.PAYMENT_INTENT_SALE);
                     Intent intent = new Intent(getActivity(), PaymentActivity.class);
 
-                    intent.putExtra("com.paypal.android.sdk.payment", thingToBuy);
-                    intent.putExtra("com.paypal.android.sdk.paypalConfiguration", Order.CONFIG_ENVIRONMENT);
+                    intent.putExtra(PaymentActivity.EXTRA_PAYMENT, thingToBuy);
+                    intent.putExtra(PayPalService.EXTRA_PAYPAL_CONFIGURATION, Order.CONFIG_ENVIRONMENT);
                     startActivityForResult(intent, 0);
                 }
                 else if(Method.equals("Credit Card")) {
@@ -480,7 +480,7 @@ public class Order extends Fragment {
         if (requestCode == 0) {
             if (resultCode == Activity.RESULT_OK) {
                 PaymentConfirmation confirm =
-                        data.getParcelableExtra("com.paypal.android.sdk.paymentConfirmation");
+                        data.getParcelableExtra(PaymentActivity.EXTRA_RESULT_CONFIRMATION);
                 if (confirm != null) {
                     try {
                         Utils.log(Log.DEBUG, "paymentExample", confirm.toJSONObject().toString(4));
@@ -503,7 +503,7 @@ public class Order extends Fragment {
                 }
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 Utils.log(Log.DEBUG, "paymentExample", "The user canceled.");
-            } else if (resultCode == 2) {
+            } else if (resultCode == PaymentActivity.RESULT_EXTRAS_INVALID) {
                 Utils.log(Log.DEBUG, "paymentExample", "An invalid payment was submitted. Please see the docs.");
             }
         }

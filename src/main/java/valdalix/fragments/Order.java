@@ -506,7 +506,7 @@ public class Order extends Fragment{
 
                 if(Method.equals("PayPal")) {
 
-                    PayPalPayment thingToBuy = new PayPalPayment(new BigDecimal(total), "USD", Order_id, "sale");
+                    PayPalPayment thingToBuy = new PayPalPayment(new BigDecimal(total), "USD", Order_id, PayPalPayment.PAYMENT_INTENT_SALE);
                     Intent intent = new Intent(getActivity(), PaymentActivity.class);
                     intent.putExtra(PayPalService.EXTRA_PAYPAL_CONFIGURATION, CONFIG_ENVIRONMENT);
                     intent.putExtra(PaymentActivity.EXTRA_PAYMENT, thingToBuy);
