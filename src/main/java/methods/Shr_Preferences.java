@@ -17,7 +17,7 @@ public class Shr_Preferences {
 	public int setUpPrefrences(Context context){
 
 		//Inatilize Preferences
-		preferences= context.getSharedPreferences(context.getPackageName(), 0);
+		preferences= context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 		writePreferences();
 
 		return openTimes;
