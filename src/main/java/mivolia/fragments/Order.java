@@ -250,7 +250,7 @@ public class Order extends Fragment {
         });
 
         if (Webservices.isNetworkAvailable(getActivity())) {
-            layout.setVisibility(layout.VISIBLE);
+            layout.setVisibility(View.VISIBLE);
             if (Packagelist.size() <= 0)
                 new DownloadTask().execute();
             else
@@ -393,7 +393,7 @@ public class Order extends Fragment {
             Packagelist = new ArrayList<Packageitems>();
             try {
                 HttpClient client = new DefaultHttpClient();
-                HttpPost post = new HttpPost(url + "get_package/" + 2);
+                HttpPost post = new HttpPost(url + "get_package/2");
 
                 String temp = EntityUtils.toString(client.execute(post).getEntity());
 

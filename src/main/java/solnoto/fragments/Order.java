@@ -126,7 +126,7 @@ public class Order extends Fragment {
 					pack_id = Packagelist.get(pos - 1).GetPackId();
 					pack_title = Packagelist.get(pos - 1).GetPackTittle();
 					pack_cal = Integer.valueOf(Packagelist.get(pos - 1).GetPackPrice());
-					total = (pack_cal + pack_add_file_cal);
+					total = pack_cal + pack_add_file_cal;
 					pac = "One Package";
 				}
 				Order_YTOI.setText("$" + total);
@@ -163,7 +163,7 @@ public class Order extends Fragment {
 
 				}
 				pack_add_file_cal = a;
-				total = (pack_cal + pack_add_file_cal);
+				total = pack_cal + pack_add_file_cal;
 				Order_YTOI.setText("$" + total);
 				add = " with addons";
 				Order_YPC.setText(pac+add);
@@ -354,12 +354,12 @@ public class Order extends Fragment {
 					startActivityForResult(intent, 1);
 
 				} else {
-					Bro_Checker = (message + "and Order-id=" + Order_id);
+					Bro_Checker = message + "and Order-id=" + Order_id;
 				}
 
 			} else {
 				String message = mainObject.getString("msg");
-				Bro_Checker = (message);
+				Bro_Checker = message;
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -407,13 +407,13 @@ public class Order extends Fragment {
 				for (int i = 0; i < jsonArray.length(); i++)
 				{
 					JSONObject jsonObject = jsonArray.getJSONObject(i);
-					String pack_id = (jsonObject.getString("package_id"));
-					String pack_tittle = (jsonObject.getString("package_title"));
-					String pack_price = (jsonObject.getString("package_price"));
-					add_concept_price = (jsonObject.getString("additional_concept_price"));
-					add_revision_price = (jsonObject.getString("additional_revision_price"));
-					add_format_price = (jsonObject.getString("additional_format_price"));
-					currency = (jsonObject.getString("currency_code"));
+					String pack_id = jsonObject.getString("package_id");
+					String pack_tittle = jsonObject.getString("package_title");
+					String pack_price = jsonObject.getString("package_price");
+					add_concept_price = jsonObject.getString("additional_concept_price");
+					add_revision_price = jsonObject.getString("additional_revision_price");
+					add_format_price = jsonObject.getString("additional_format_price");
+					currency = jsonObject.getString("currency_code");
 					list = new ArrayList<String>();
 					JSONArray jsonArray2 = jsonObject.getJSONArray("additional_formats");
 					for (int j=0;j<jsonArray2.length();j++)
@@ -477,7 +477,7 @@ public class Order extends Fragment {
 				if (confirm != null) {
 					try {
 						Utils.log(3, "paymentExample", confirm.toJSONObject().toString(4));
-						verifiypayment2((confirm.toJSONObject().toString()));
+						verifiypayment2(confirm.toJSONObject().toString());
 
 						android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(getActivity());
 						builder.setMessage("Thank you - your payment was received successfully.")
@@ -640,7 +640,7 @@ public class Order extends Fragment {
 		pack_id = Packagelist.get(position).GetPackId();
 		pack_title = Packagelist.get(position).GetPackTittle();
 		pack_cal = Integer.valueOf(Packagelist.get(position).GetPackPrice());
-		total = (pack_cal+pack_add_rev_cal+pack_add_file_cal+pack_add_con_cal);
+		total = pack_cal+pack_add_rev_cal+pack_add_file_cal+pack_add_con_cal;
 		pac = "One Package";
 		Order_YTOI.setText("$" + total);
 		Order_YPC.setText(pac+add);

@@ -231,7 +231,7 @@ public class Order extends Fragment {
         if(Webservices.isNetworkAvailable(getActivity())) {
             layout.setVisibility(View.VISIBLE);
             if (Packagelist.size() <= 0) {
-                new Order.DownloadTask().execute();
+                new DownloadTask().execute();
             }
             else{
                 setUpUsingStaticValues();
@@ -427,7 +427,7 @@ public class Order extends Fragment {
                     Intent intent = new Intent(getActivity(), PaymentActivity.class);
 
                     intent.putExtra(PaymentActivity.EXTRA_PAYMENT, thingToBuy);
-                    intent.putExtra(PayPalService.EXTRA_PAYPAL_CONFIGURATION, Order.CONFIG_ENVIRONMENT);
+                    intent.putExtra(PayPalService.EXTRA_PAYPAL_CONFIGURATION, CONFIG_ENVIRONMENT);
                     startActivityForResult(intent, 0);
                 }
                 else if(Method.equals("Credit Card")) {
