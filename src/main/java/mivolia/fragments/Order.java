@@ -342,23 +342,23 @@ public class Order extends Fragment {
 
     private void setUpUsingStaticValues() {
 
-        ArrayAdapter prac1 = new ArrayAdapter(getActivity(), R.layout.custom_spinner, Packagelist);
-        prac1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        ArrayAdapter<Packageitems> packageitemsAdapter = new ArrayAdapter<>(getActivity(), R.layout.custom_spinner, Packagelist);
+        packageitemsAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         package_spinner.setAdapter(
                 new NothingSelectedSpinnerAdapter(
-                        prac1,
+                        packageitemsAdapter,
                         R.layout.custom_spinner,
                         getActivity()));
 
-        ArrayAdapter prac2 = new ArrayAdapter(getActivity(), R.layout.custom_spinner, Packageaddonlist);
-        prac2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        ArrayAdapter<PackageAddOnitems> addonitemsAdapter = new ArrayAdapter<>(getActivity(), R.layout.custom_spinner, Packageaddonlist);
+        addonitemsAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         add_req_spinner.setAdapter(
                 new NothingSelectedSpinnerAdapter(
-                        prac2,
+                        addonitemsAdapter,
                         R.layout.custom_spinner,
                         getActivity()));
-        ArrayAdapter revi = new ArrayAdapter(getActivity(), R.layout.custom_spinner, listarp);
+        ArrayAdapter<String> revi = new ArrayAdapter<>(getActivity(), R.layout.custom_spinner, listarp);
         revi.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         try {
             add_revi_spinner.setAdapter(
@@ -449,22 +449,22 @@ public class Order extends Fragment {
             mProgressHUD.dismiss();
             // The fragment left its activity while loading: nothing is left to show the lists in.
             if (getActivity() == null) return;
-            ArrayAdapter prac1 = new ArrayAdapter(getActivity(), R.layout.custom_spinner, Packagelist);
-            prac1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            ArrayAdapter<Packageitems> packageitemsAdapter = new ArrayAdapter<>(getActivity(), R.layout.custom_spinner, Packagelist);
+            packageitemsAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             package_spinner.setAdapter(
                     new NothingSelectedSpinnerAdapter(
-                            prac1,
+                            packageitemsAdapter,
                             R.layout.custom_spinner,
                             getActivity()));
-            ArrayAdapter prac2 = new ArrayAdapter(getActivity(), R.layout.custom_spinner, Packageaddonlist);
-            prac2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            ArrayAdapter<PackageAddOnitems> addonitemsAdapter = new ArrayAdapter<>(getActivity(), R.layout.custom_spinner, Packageaddonlist);
+            addonitemsAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
             add_req_spinner.setAdapter(
                     new NothingSelectedSpinnerAdapter(
-                            prac2,
+                            addonitemsAdapter,
                             R.layout.custom_spinner,
                             getActivity()));
-            ArrayAdapter revi = new ArrayAdapter(getActivity(), R.layout.custom_spinner, listarp);
+            ArrayAdapter<String> revi = new ArrayAdapter<>(getActivity(), R.layout.custom_spinner, listarp);
             revi.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             try {
                 add_revi_spinner.setAdapter(

@@ -327,13 +327,13 @@ public class Order extends Fragment {
     }
 
     private void setUpUsingStaticValues() {
-        ArrayAdapter<Packageitems> PackageadapterPaymentTermitemArrayArrayAdapter = new ArrayAdapter<Packageitems>(getActivity(), R.layout.custom_spinner, Packagelist);
-        PackageadapterPaymentTermitemArrayArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        package_spinner.setAdapter(new NothingSelectedSpinnerAdapter(PackageadapterPaymentTermitemArrayArrayAdapter, R.layout.custom_spinner, getActivity()));
+        ArrayAdapter<Packageitems> packageitemsAdapter = new ArrayAdapter<Packageitems>(getActivity(), R.layout.custom_spinner, Packagelist);
+        packageitemsAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        package_spinner.setAdapter(new NothingSelectedSpinnerAdapter(packageitemsAdapter, R.layout.custom_spinner, getActivity()));
 
-        ArrayAdapter<PackageAddOnitems> AddrequiredadapterPaymentTermitemArrayArrayAdapter = new ArrayAdapter<PackageAddOnitems>(getActivity(), R.layout.custom_spinner, Packageaddonlist);
-        AddrequiredadapterPaymentTermitemArrayArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        add_req_spinner.setAdapter(new NothingSelectedSpinnerAdapter(AddrequiredadapterPaymentTermitemArrayArrayAdapter, R.layout.custom_spinner, getActivity()));
+        ArrayAdapter<PackageAddOnitems> addonitemsAdapter = new ArrayAdapter<PackageAddOnitems>(getActivity(), R.layout.custom_spinner, Packageaddonlist);
+        addonitemsAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        add_req_spinner.setAdapter(new NothingSelectedSpinnerAdapter(addonitemsAdapter, R.layout.custom_spinner, getActivity()));
 
         if (list != null) {
             StringBuffer spinnerBuffer = new StringBuffer();
@@ -749,13 +749,13 @@ public class Order extends Fragment {
             mProgressHUD.dismiss();
             // The fragment left its activity while loading: nothing is left to show the lists in.
             if (getActivity() == null) return;
-            ArrayAdapter<Packageitems> PackageadapterPaymentTermitemArrayArrayAdapter = new ArrayAdapter<Packageitems>(getActivity(), R.layout.custom_spinner, Packagelist);
-            PackageadapterPaymentTermitemArrayArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            package_spinner.setAdapter(new NothingSelectedSpinnerAdapter(PackageadapterPaymentTermitemArrayArrayAdapter, R.layout.custom_spinner, getActivity()));
+            ArrayAdapter<Packageitems> packageitemsAdapter = new ArrayAdapter<Packageitems>(getActivity(), R.layout.custom_spinner, Packagelist);
+            packageitemsAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            package_spinner.setAdapter(new NothingSelectedSpinnerAdapter(packageitemsAdapter, R.layout.custom_spinner, getActivity()));
 
-            ArrayAdapter<PackageAddOnitems> AddrequiredadapterPaymentTermitemArrayArrayAdapter = new ArrayAdapter<PackageAddOnitems>(getActivity(), R.layout.custom_spinner, Packageaddonlist);
-            AddrequiredadapterPaymentTermitemArrayArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            add_req_spinner.setAdapter(new NothingSelectedSpinnerAdapter(AddrequiredadapterPaymentTermitemArrayArrayAdapter, R.layout.custom_spinner, getActivity()));
+            ArrayAdapter<PackageAddOnitems> addonitemsAdapter = new ArrayAdapter<PackageAddOnitems>(getActivity(), R.layout.custom_spinner, Packageaddonlist);
+            addonitemsAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            add_req_spinner.setAdapter(new NothingSelectedSpinnerAdapter(addonitemsAdapter, R.layout.custom_spinner, getActivity()));
 
             StringBuffer spinnerBuffer = new StringBuffer();
             for (int i = 0; i < list.size(); i++) {

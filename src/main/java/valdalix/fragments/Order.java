@@ -282,8 +282,7 @@ public class Order extends Fragment{
     }
 
     private void setUpUsingStaticValues(){
-        @SuppressWarnings("unchecked")
-        ArrayAdapter<Packageitems> packageitemsAdapter = new ArrayAdapter(
+        ArrayAdapter<Packageitems> packageitemsAdapter = new ArrayAdapter<Packageitems>(
                 getActivity(),
                 R.layout.custom_spinner, Packagelist);
         packageitemsAdapter
@@ -388,13 +387,12 @@ public class Order extends Fragment{
             return null;
         }
 
-        @SuppressWarnings("unchecked")
         @Override
         protected void onPostExecute(String file_url) {
             mProgressHUD.dismiss();
             // The fragment left its activity while loading: nothing is left to show the lists in.
             if (getActivity() == null) return;
-            ArrayAdapter<Packageitems> packageitemsAdapter = new ArrayAdapter(
+            ArrayAdapter<Packageitems> packageitemsAdapter = new ArrayAdapter<Packageitems>(
                     getActivity(),
                     R.layout.custom_spinner, Packagelist);
             packageitemsAdapter
