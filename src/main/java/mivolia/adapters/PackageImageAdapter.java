@@ -75,7 +75,7 @@ public class PackageImageAdapter extends BaseAdapter {
         TextView price = (TextView) vi.findViewById(R.id.product_price);
 
 
-        picasso.with(context).load(data.get(position).getImageUrl()).into(imageView);
+        Picasso.with(context).load(data.get(position).getImageUrl()).into(imageView);
         // The price is shown as received with a dollar sign in front, so "49" becomes "$49".
         price.setText("$"+data.get(position).getPrice());
 

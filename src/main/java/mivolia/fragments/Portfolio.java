@@ -230,7 +230,7 @@ public class Portfolio extends Fragment implements AdapterView.OnItemClickListen
             // If a later request fails, cat_name_arr keeps its previous value and is passed anyway.
             // id_arr is always the string "1".
             b.putStringArray("name_arr", cat_name_arr);
-            b.putString("id_arr", "" + 1);
+            b.putString("id_arr", "1");
             b.putStringArray("sm_image_url", small_image_url_array);
             Intent Cat_List_Sample = new Intent(getActivity(), Cat_List.class);
             Cat_List_Sample.putExtras(b);
