@@ -30,8 +30,7 @@ public class PackageAddOnitems {
 	@Override
 	public String toString() {
 		// Title, four spaces, then the price after a dollar sign, e.g. "Extra    $20".
-		String result=ad_re_tittle+"    $"+ad_re_price;
-		return result;
+		return ad_re_tittle+"    $"+ad_re_price;
 	}
 	
 	

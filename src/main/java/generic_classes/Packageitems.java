@@ -36,8 +36,7 @@ public class Packageitems {
 	@Override
 	public String toString() {
 		// The id is left out of the display text, e.g. "Basic    $99".
-		String result=pack_tittle+"    $"+pack_price;
-		return result;
+		return pack_tittle+"    $"+pack_price;
 	}
 	
 	
