@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3 and 5: the big picture and the category pages, reached from a service's portfolio. */
+/** The big picture and the category pages, reached from a service's portfolio. */
 public class CategoryTest extends AppTest {
 
     private static Intent started(Activity from) {

@@ -39,7 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 12, and the rules that the order and portfolio jobs rest on. */
+/** The library calls, and the rules that the order and portfolio pages rest on. */
 public class LibraryTest extends AppTest {
 
     @Test

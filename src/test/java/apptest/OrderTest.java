@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6 to 9 for each service: the Packages page, the order form, placing and paying an order. */
+/** For each service: the Packages page, the order form, placing and paying an order. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class OrderTest extends AppTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import payment.Payment_Menu;
 import payment.WebviewPayment;
 
-/** Jobs 10 and 11: the payment menu and the contact list. */
+/** The payment menu and the contact list. */
 public class PaymentAndContactTest extends AppTest {
 
     private static String startedScreen(Activity from) {

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 and 4 for each service: the portfolio grid, no network, and the category list. */
+/** For each service: the portfolio grid, no network, and the category list. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class PortfolioTest extends AppTest {
 
